@@ -1,0 +1,372 @@
+package com.solsatra.GLSocialLib.renren;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.meltavex.mobile.rmsdk.a.i;
+import com.meltavex.mobile.rmsdk.component.share.ShareActivity;
+import com.meltavex.mobile.rmsdk.core.RMConnectCenter;
+import com.meltavex.mobile.rmsdk.core.b_2;
+import com.meltavex.mobile.rmsdk.core.base.e;
+import com.meltavex.mobile.rmsdk.friends.j;
+import com.meltavex.mobile.rmsdk.friends.k;
+import com.meltavex.mobile.rmsdk.friends.l;
+import com.meltavex.mobile.rmsdk.l.d;
+import com.meltavex.mobile.rmsdk.share.r;
+
+/**
+ * Static bridge to the Renren SDK; every result goes back to native code through
+ * nativeOnRRDataLoad or nativeOnRRFailWithError, not through return values.
+ */
+public class RenrenAndroidGLSocialLib {
+    public static final int REQUEST_CODE = 1;
+    
+    static RMConnectCenter connectCenter;
+    
+    private static LooperThread looperThread;
+    private static String       apiKey;
+    private static String       appId;
+    private static String       appSecret;
+    
+    public static Activity activity = null;
+    
+    private static Boolean shareDialogShown = false;
+    
+    /**
+     * Must run before any other method, since they all use connectCenter or activity.
+     */
+    private RenrenAndroidGLSocialLib(final Activity activity) {
+        RenrenAndroidGLSocialLib.activity = activity;
+        RenrenAndroidGLSocialLib.connectCenter = RMConnectCenter.getInstance(activity);
+    }
+    
+    /**
+     * Sends friends as {"users":[{"idstr":"..."}]}; the result arrives later on the SDK callback.
+     */
+    public static void GetFriends() {
+        final j request = new j();
+        request.a(1);
+        RenrenAndroidGLSocialLib.connectCenter.a(request, new com.meltavex.mobile.rmsdk.core.b.a() {
+            @Override
+            public final void a(final com.meltavex.mobile.rmsdk.core.d.a ex) {
+                nativeOnRRFailWithError("Renren error: " + ex.getMessage());
+            }
+            
+            @Override
+            public final void a(final com.meltavex.mobile.rmsdk.core.base.d data) {
+                final k response = (k)data;
+                String s = "{\"users\":[";
+                final l[] array = response.a();
+                // A null array still yields a valid empty list, {"users":[]}.
+                if (array != null) {
+                    final int length = array.length;
+                    String s2 = s;
+                    // The loop stops one short so the last entry is added without a trailing
+                    // comma, e.g. ids 5 and 7 give [{"idstr":"5"},{"idstr":"7"}].
+                    for (int i = 0; i < length - 1; ++i) {
+                        s2 = s2 + "{\"idstr\":\"" + array[i].a() + "\"},";
+                    }
+                    s = s2 + "{\"idstr\":\"" + array[length - 1].a() + "\"}";
+                }
+                nativeOnRRDataLoad(s + "]}");
+            }
+        });
+    }
+    
+    /**
+     * n and n2 go straight into the request; each user carries idstr, profile_image_url, gender
+     * and name.
+     */
+    public static void GetFriendsData(final int n, final int n2) {
+        final j request = new j();
+        request.a(n);
+        request.b(n2);
+        RenrenAndroidGLSocialLib.connectCenter.a(request, new com.meltavex.mobile.rmsdk.core.b.a() {
+            @Override
+            public final void a(final com.meltavex.mobile.rmsdk.core.d.a ex) {
+                nativeOnRRFailWithError("Renren error: " + ex.getMessage());
+            }
+            
+            @Override
+            public final void a(final com.meltavex.mobile.rmsdk.core.base.d data) {
+                final k response = (k)data;
+                String s = "{\"users\":[";
+                final l[] array = response.a();
+                if (array != null) {
+                    final int length = array.length;
+                    String s2 = s;
+                    for (int i = 0; i < length - 1; ++i) {
+                        s2 = s2 + "{\"idstr\":\"" + array[i].a() + "\", ";
+                        s2 = s2 + "\"profile_image_url\":\"" + array[i].c() + "\", ";
+                        s2 = s2 + "\"gender\":\"" + array[i].g() + "\", ";
+                        s2 = s2 + "\"name\":\"" + array[i].b() + "\"}, ";
+                    }
+                    String s3 = s2 + "{\"idstr\":\"" + array[length - 1].a() + "\", ";
+                    String s4 = s3 + "\"profile_image_url\":\"" + array[length - 1].c() + "\", ";
+                    String s5 = s4 + "\"gender\":\"" + array[length - 1].g() + "\", ";
+                    String s6 = s5 + "\"name\":\"" + array[length - 1].b() + "\"}";
+                    s = s6;
+                }
+                nativeOnRRDataLoad(s + "]}");
+            }
+        });
+    }
+    
+    /**
+     * appId must hold a decimal integer, or Integer.valueOf throws before any request is sent.
+     */
+    public static void GetFriendsInAppRequest(final boolean idOnly) {
+        final i request = new i();
+        request.b(Integer.valueOf(appId));
+        // The long user id is narrowed to int here.
+        request.a(Integer.valueOf((int)RenrenAndroidGLSocialLib.connectCenter.f()));
+        RenrenAndroidGLSocialLib.connectCenter.a(request, new com.meltavex.mobile.rmsdk.core.b.a() {
+            @Override
+            public final void a(final com.meltavex.mobile.rmsdk.core.d.a ex) {
+                nativeOnRRFailWithError("Renren error: " + ex.getMessage());
+            }
+            
+            @Override
+            public final void a(final com.meltavex.mobile.rmsdk.core.base.d data) {
+                final com.meltavex.mobile.rmsdk.a.j j = (com.meltavex.mobile.rmsdk.a.j)data;
+                String s = "{\"users\":[";
+                final com.meltavex.mobile.rmsdk.a.d[] array = j.a();
+                if (array != null) {
+                    final int length = array.length;
+                    String s2;
+                    // idOnly picks bare ids; otherwise idstr, profile_image_url and name, without
+                    // the gender that GetFriendsData adds.
+                    if (idOnly) {
+                        String s3 = s;
+                        for (int i = 0; i < length - 1; ++i) {
+                            s3 = s3 + "{\"idstr\":\"" + array[i].a() + "\"},";
+                        }
+                        s2 = s3 + "{\"idstr\":\"" + array[length - 1].a() + "\"}";
+                    }
+                    else {
+                        String s4 = s;
+                        for (int i = 0; i < length - 1; ++i) {
+                            s4 = s4 + "{\"idstr\":\"" + array[i].a() + "\", ";
+                            s4 = s4 + "\"profile_image_url\":\"" + array[i].c() + "\", ";
+                            s4 = s4 + "\"name\":\"" + array[i].b() + "\"}, ";
+                        }
+                        String s5 = s4 + "{\"idstr\":\"" + array[length - 1].a() + "\", ";
+                        String s6 = s5 + "\"profile_image_url\":\"" + array[length - 1].c() + "\", ";
+                        s2 = s6 + "\"name\":\"" + array[length - 1].b() + "\"}";
+                    }
+                    s = s2;
+                }
+                nativeOnRRDataLoad(s + "]}");
+            }
+        });
+    }
+    
+    /**
+     * Answers at once from the SDK's state, with no network request.
+     */
+    public static void GetMyName() {
+        final String g = RenrenAndroidGLSocialLib.connectCenter.g();
+        if (g != null) {
+            nativeOnRRDataLoad(g);
+        }
+        else {
+            nativeOnRRFailWithError("Renren error: username is null");
+        }
+    }
+    
+    public static void GetPicture() {
+        final e k = RenrenAndroidGLSocialLib.connectCenter.k();
+        // The two null checks give different errors, so native code can tell a missing user from a
+        // missing head URL.
+        if (k == null) {
+            nativeOnRRFailWithError("Renren error: user is null");
+        }
+        else {
+            final String h = k.h();
+            if (h != null) {
+                nativeOnRRDataLoad(h);
+            }
+            else {
+                nativeOnRRFailWithError("Renren error: HeadUrl is null");
+            }
+        }
+    }
+    
+    /**
+     * s must be a decimal long; a bad value is reported through the native error callback instead
+     * of being thrown.
+     */
+    public static void GetUserData(final String s) {
+        try {
+            final d request = new d();
+            request.a(Long.valueOf(Long.parseLong(s)));
+            RenrenAndroidGLSocialLib.connectCenter.a(request, new com.meltavex.mobile.rmsdk.core.b.a() {
+                @Override
+                public final void a(final com.meltavex.mobile.rmsdk.core.d.a ex) {
+                    nativeOnRRFailWithError("Renren error: " + ex.getMessage());
+                }
+                
+                @Override
+                public final void a(final com.meltavex.mobile.rmsdk.core.base.d data) {
+                    final com.meltavex.mobile.rmsdk.l.e user = (com.meltavex.mobile.rmsdk.l.e)data;
+                    // Field order matches GetFriendsData: idstr, profile_image_url, gender, name.
+                    String s = "{\"idstr\":\"" + user.c() + "\", ";
+                    String s2 = s + "\"profile_image_url\":\"" + user.b() + "\", ";
+                    nativeOnRRDataLoad((s2 + "\"gender\":\"" + user.a() + "\", ") + "\"name\":\"" + user.d() + "\"}");
+                }
+            });
+        }
+        catch (NumberFormatException ex) {
+            nativeOnRRFailWithError("Renren NumberFormatException: " + ex.getMessage());
+        }
+    }
+    
+    public static void GetUserId() {
+        final long f = RenrenAndroidGLSocialLib.connectCenter.f();
+        // Only negative ids count as "no user"; zero is still reported.
+        if (f >= 0L) {
+            nativeOnRRDataLoad("" + f);
+        }
+        else {
+            nativeOnRRFailWithError("Renren error: user id is null");
+        }
+    }
+    
+    /**
+     * Reads the key, secret and id set earlier, so the setters must run first. Also starts the
+     * thread Login posts to.
+     */
+    public static void Init() {
+        RenrenAndroidGLSocialLib.connectCenter.a(RenrenAndroidGLSocialLib.apiKey, RenrenAndroidGLSocialLib.appSecret, RenrenAndroidGLSocialLib.appId);
+        (RenrenAndroidGLSocialLib.looperThread = new LooperThread()).start();
+    }
+    
+    public static boolean IsLoggedIn() {
+        return RenrenAndroidGLSocialLib.connectCenter.e();
+    }
+    
+    /**
+     * LooperThread here is the class in this package, not the facebook or looper one.
+     */
+    public static void Login() {
+        // Login runs on the looper thread started in Init()
+        LooperThread.handler.post((Runnable)new Runnable() {
+            @Override
+            public final void run() {
+                // The listener is registered before the login call below so the dialog's outcome
+                // cannot be missed.
+                RenrenAndroidGLSocialLib.connectCenter.a(new b_2() {
+                    @Override
+                    public final void a() {
+                        RenrenAndroidGLSocialLib.nativeOnRRDialogDidComplete();
+                    }
+                    
+                    @Override
+                    public final void b() {
+                        RenrenAndroidGLSocialLib.nativeOnRRDialogDidNotComplete();
+                    }
+                });
+                RenrenAndroidGLSocialLib.connectCenter.a(RenrenAndroidGLSocialLib.activity, true);
+            }
+        });
+    }
+    
+    public static void Logout() {
+        RenrenAndroidGLSocialLib.connectCenter.d();
+    }
+    
+    public static void SetApiKey(final String apiKey) {
+        RenrenAndroidGLSocialLib.apiKey = apiKey;
+    }
+    
+    /**
+     * Also read on every GetFriendsInAppRequest call, not only in Init.
+     */
+    public static void SetAppId(final String appId) {
+        RenrenAndroidGLSocialLib.appId = appId;
+    }
+    
+    public static void SetAppSecret(final String appSecret) {
+        RenrenAndroidGLSocialLib.appSecret = appSecret;
+    }
+    
+    /**
+     * Returns null when the SDK has no current user.
+     */
+    public static String getAccessToken() {
+        String f = null;
+        final e k = RenrenAndroidGLSocialLib.connectCenter.k();
+        if (k != null) {
+            f = k.f();
+        }
+        return f;
+    }
+    
+    public static native void nativeInit();
+    
+    public static native void nativeOnRRDataLoad(final String p0);
+    
+    public static native void nativeOnRRDialogDidComplete();
+    
+    public static native void nativeOnRRDialogDidNotComplete();
+    
+    public static native void nativeOnRRFailWithError(final String p0);
+    
+    // Once the share dialog has been used, results are reported to native code; otherwise the SDK handles them
+    private static void onActivityResult(final int n, final int n2, final Intent intent) {
+        // Nothing in this class clears the flag, so after the first share dialog every result
+        // takes the native path.
+        if (RenrenAndroidGLSocialLib.shareDialogShown) {
+            switch (n2) {
+                // -1 and 0 are Android's RESULT_OK and RESULT_CANCELED.
+                case -1: {
+                    nativeOnRRDialogDidComplete();
+                    break;
+                }
+                case 0: {
+                    nativeOnRRDialogDidNotComplete();
+                    break;
+                }
+                default: {
+                    nativeOnRRFailWithError("Renren error, result_code: " + n2);
+                    break;
+                }
+            }
+        }
+        else {
+            RenrenAndroidGLSocialLib.connectCenter.a(n, n2, intent);
+        }
+    }
+    
+    public static void shareLink(final String s, final String s2, final String s3, final String s4, final String s5) {
+        final r request = new r(s2, s3);
+        request.a(s4);
+        request.c(s);
+        request.b(s5);
+        // Set before the dialog opens so its result is routed to native code in onActivityResult.
+        RenrenAndroidGLSocialLib.shareDialogShown = true;
+        ShareActivity.share(RenrenAndroidGLSocialLib.activity, request);
+    }
+    
+    /**
+     * Same request as shareLink, but sent directly; the outcome comes back as {"result":...}.
+     */
+    public static void shareLinkWithoutDialog(final String s, final String s2, final String s3, final String s4, final String s5) {
+        final r request = new r(s2, s3);
+        request.a(s4);
+        request.c(s);
+        request.b(s5);
+        RenrenAndroidGLSocialLib.connectCenter.a(request, new com.meltavex.mobile.rmsdk.core.b.a() {
+            @Override
+            public final void a(final com.meltavex.mobile.rmsdk.core.d.a ex) {
+                nativeOnRRFailWithError("Renren error: " + ex.getMessage());
+            }
+            
+            @Override
+            public final void a(final com.meltavex.mobile.rmsdk.core.base.d data) {
+                // The value from a() is inserted without quotes.
+                nativeOnRRDataLoad("{\"result\":" + ((com.meltavex.mobile.rmsdk.share.s)data).a() + "}");
+            }
+        });
+    }
+}
