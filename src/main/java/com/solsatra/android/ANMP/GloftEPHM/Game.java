@@ -98,7 +98,7 @@ public class Game extends Activity implements SensorListener {
 
     private static final String facebookAppId = "YOUR_FACEBOOK_APP_ID";
 
-    static Facebook facebook = new Facebook(facebookAppId);
+    public static Facebook facebook = new Facebook(facebookAppId);
     private static com.facebook.android.a facebookAdapter = new com.facebook.android.a(facebook);
     
     public static DatePickerDialog datePicker;
@@ -2130,7 +2130,7 @@ public class Game extends Activity implements SensorListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == 2)
             finish();
-        if (requestCode == 100 && resultCode != 1)
+        else if (requestCode == 100 && resultCode != 1)
             Exit();
         if (requestCode == 64206)
             FacebookAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
