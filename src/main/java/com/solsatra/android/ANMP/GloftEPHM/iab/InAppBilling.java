@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.solsatra.android.ANMP.GloftEPHM.Game;
 import com.solsatra.android.ANMP.GloftEPHM.iab.common.DefReader;
 import com.solsatra.android.ANMP.GloftEPHM.iab.common.StringEncrypter;
-import com.solsatra.android.ANMP.GloftEPHM.iab.utils.SUtils;
+import com.solsatra.android.ANMP.GloftEPHM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftEPHM.installer.GameInstaller;
 
 import java.net.HttpURLConnection;
