@@ -16,7 +16,7 @@ public class SinaWeiboAndroidGLSocialLib
 	private static String appId;
 	private static String appSecret;
 	
-	private SinaWeiboAndroidGLSocialLib(Context context)
+	public SinaWeiboAndroidGLSocialLib(Context context)
 	{
 		SinaWeiboAndroidGLSocialLib.context = context;
 	}

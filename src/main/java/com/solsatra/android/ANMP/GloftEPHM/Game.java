@@ -2029,6 +2029,8 @@ public class Game extends Activity implements SensorListener {
             PlatformAndroid.nativeInit();
             facebookSocialLib = new FacebookAndroidGLSocialLib(this, this);
             FacebookAndroidGLSocialLib.nativeInit();
+            new com.solsatra.GLSocialLib.weiyouxi.SinaWeiboAndroidGLSocialLib(this);
+            com.solsatra.GLSocialLib.weiyouxi.SinaWeiboAndroidGLSocialLib.nativeInit();
             sdkInitialized = true;
         }
 
