@@ -78,6 +78,8 @@ public final class Harness {
         ReflectionHelpers.setStaticField(InAppBilling.class, "initialized", false);
         InAppBilling.instance = null;
         InAppBilling.serviceState = -1;
+        Game.facebookMajorVersion = 0;
+        Game.facebook.a((String) null);
     }
 
     /** The messages logged under tag. */
