@@ -198,6 +198,7 @@ public class Game extends Activity implements SensorListener {
     // Facebook vars
     private static PlatformAndroid platform;
     private static FacebookAndroidGLSocialLib facebookSocialLib;
+    private static com.solsatra.GLSocialLib.weibo.SinaWeiboAndroidGLSocialLib weiboSocialLib;
     private static boolean sdkInitialized = false;
 
     static long lastNoBackWarningTime = System.currentTimeMillis(), currentNoBackWarningTime = System.currentTimeMillis();
@@ -2029,6 +2030,8 @@ public class Game extends Activity implements SensorListener {
             PlatformAndroid.nativeInit();
             facebookSocialLib = new FacebookAndroidGLSocialLib(this, this);
             FacebookAndroidGLSocialLib.nativeInit();
+            weiboSocialLib = new com.solsatra.GLSocialLib.weibo.SinaWeiboAndroidGLSocialLib(this, this);
+            com.solsatra.GLSocialLib.weibo.SinaWeiboAndroidGLSocialLib.nativeInit();
             sdkInitialized = true;
         }
 
@@ -2134,6 +2137,8 @@ public class Game extends Activity implements SensorListener {
             Exit();
         if (requestCode == 64206)
             FacebookAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == com.solsatra.GLSocialLib.weibo.SinaWeiboAndroidGLSocialLib.LOGIN_REQUEST_CODE)
+            weiboSocialLib.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
