@@ -101,7 +101,7 @@ public class GameAPIAndroidGLSocialLib implements LeaderboardListener, e, f {
 	 * Building an instance replaces the static gameActivity, instance, gameHelper and
 	 * plusOneLayout.
 	 */
-	private GameAPIAndroidGLSocialLib( Activity activity, RelativeLayout layout) {
+	public GameAPIAndroidGLSocialLib( Activity activity, RelativeLayout layout) {
 		DebugLog(Log.DEBUG, "GameAPIAndroidGLSocialLib constructor");
 		gameActivity = activity;
 		instance = this;
@@ -449,7 +449,7 @@ public class GameAPIAndroidGLSocialLib implements LeaderboardListener, e, f {
 		gameHelper.getPlusClient().a( instance, sID );
 	}
 
-	private void onResume() {
+	public void onResume() {
 		gameActivity.runOnUiThread(new Runnable() {
 			public void run() {
 		    	DebugLog(Log.DEBUG, "onResume");
@@ -467,7 +467,7 @@ public class GameAPIAndroidGLSocialLib implements LeaderboardListener, e, f {
 	 * achievement UIs report completion whatever the result code. For +1, any result except
 	 * RESULT_CANCELED counts. For sharing, only RESULT_OK counts.
 	 */
-	private static void onActivityResult(int requestCode, int resultCode,Intent data) {
+	public static void onActivityResult(int requestCode, int resultCode,Intent data) {
 		switch ( requestCode ) {
 			case PLUS_ONE_REQUEST_CODE:
 				DebugLog(Log.DEBUG, "PLUS_ONE_REQUEST_CODE: resultCode="+resultCode);

@@ -2,7 +2,7 @@ package com.solsatra.GLSocialLib.GameAPI;
 
 import android.util.Log;
 
-import com.google.android.gms.games.c;
+import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.leaderboard.g;
 import com.google.android.gms.games.leaderboard.h;
 
@@ -13,7 +13,7 @@ import com.google.android.gms.games.leaderboard.h;
 public class LeadearboardManager implements g, h
 {
 	private static LeadearboardManager instance = null;
-	private c client = null;
+	private GamesClient client = null;
 
 	private LeadearboardManager()
 	{

@@ -50,6 +50,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.facebook.android.Facebook;
+import com.solsatra.GLSocialLib.GameAPI.GameAPIAndroidGLSocialLib;
 import com.solsatra.GLSocialLib.PlatformAndroid;
 import com.solsatra.GLSocialLib.facebook.FacebookAndroidGLSocialLib;
 import com.solsatra.android.ANMP.GloftEPHM.GLUtils.Base64Coder;
@@ -2029,8 +2030,11 @@ public class Game extends Activity implements SensorListener {
             PlatformAndroid.nativeInit();
             facebookSocialLib = new FacebookAndroidGLSocialLib(this, this);
             FacebookAndroidGLSocialLib.nativeInit();
+            new GameAPIAndroidGLSocialLib(this, adContainer);
+            GameAPIAndroidGLSocialLib.nativeInit();
             sdkInitialized = true;
         }
+        GameAPIAndroidGLSocialLib.instance.onResume();
 
         appPaused = false;
         SUtils.setContext(this);
@@ -2134,6 +2138,8 @@ public class Game extends Activity implements SensorListener {
             Exit();
         if (requestCode == 64206)
             FacebookAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
+        if (requestCode >= 1001 && requestCode <= 1005)
+            GameAPIAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
