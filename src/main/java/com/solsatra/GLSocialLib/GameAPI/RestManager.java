@@ -129,6 +129,8 @@ public class RestManager implements RestCallback
 		                    // fetch returns a fresh one.
 		                    GoogleAuthUtil.invalidateToken(activity, accessToken);
 		                    callback.onError("Error " + status + " when requesting person data from " + post.getURI().toString());
+		                    httpClient.close();
+		                    return;
 		                }
 		            }
 		            InputStream stream = httpResponse.getEntity().getContent();
