@@ -78,6 +78,7 @@ public final class Harness {
         ReflectionHelpers.setStaticField(InAppBilling.class, "initialized", false);
         InAppBilling.instance = null;
         InAppBilling.serviceState = -1;
+        ReflectionHelpers.setStaticField(com.solsatra.GLSocialLib.GameAPI.LeadearboardManager.class, "instance", null);
     }
 
     /** The messages logged under tag. */
