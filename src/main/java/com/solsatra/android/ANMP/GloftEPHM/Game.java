@@ -50,6 +50,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.facebook.android.Facebook;
+import com.solsatra.GLSocialLib.GameAPI.GameAPIAndroidGLSocialLib;
 import com.solsatra.GLSocialLib.PlatformAndroid;
 import com.solsatra.GLSocialLib.facebook.FacebookAndroidGLSocialLib;
 import com.solsatra.android.ANMP.GloftEPHM.GLUtils.Base64Coder;
@@ -2034,8 +2035,11 @@ public class Game extends Activity implements SensorListener {
             com.solsatra.GLSocialLib.weiyouxi.SinaWeiboAndroidGLSocialLib.nativeInit();
             weiboSocialLib = new com.solsatra.GLSocialLib.weibo.SinaWeiboAndroidGLSocialLib(this, this);
             com.solsatra.GLSocialLib.weibo.SinaWeiboAndroidGLSocialLib.nativeInit();
+            new GameAPIAndroidGLSocialLib(this, adContainer);
+            GameAPIAndroidGLSocialLib.nativeInit();
             sdkInitialized = true;
         }
+        GameAPIAndroidGLSocialLib.instance.onResume();
 
         appPaused = false;
         SUtils.setContext(this);
@@ -2141,6 +2145,8 @@ public class Game extends Activity implements SensorListener {
             FacebookAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
         if (requestCode == com.solsatra.GLSocialLib.weibo.SinaWeiboAndroidGLSocialLib.LOGIN_REQUEST_CODE)
             weiboSocialLib.onActivityResult(requestCode, resultCode, data);
+        if (requestCode >= 1001 && requestCode <= 1005)
+            GameAPIAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

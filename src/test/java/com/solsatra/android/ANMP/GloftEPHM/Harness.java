@@ -80,6 +80,7 @@ public final class Harness {
         InAppBilling.serviceState = -1;
         Game.facebookMajorVersion = 0;
         Game.facebook.a((String) null);
+        ReflectionHelpers.setStaticField(com.solsatra.GLSocialLib.GameAPI.LeadearboardManager.class, "instance", null);
     }
 
     /** The messages logged under tag. */
