@@ -10,6 +10,7 @@
 #include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
+#include <string.h>
 
 static void say(JNIEnv *env, const char *fmt, ...)
 {
@@ -56,7 +57,34 @@ JNIEXPORT jobject JNICALL Java_com_solsatra_android_ANMP_GloftEPHM_iab_InAppBill
     jstring keyI = (*env)->NewStringUTF(env, "I");
     int op = (*env)->CallIntMethod(env, data, getInt, keyO);
     int index = (*env)->CallIntMethod(env, data, getInt, keyI);
-    say(env, "InAppBilling.nativeSendData(O=%d, I=%d)", op, index);
+
+    /* the Bundle's other keys after O and I: numbers as they are, byte arrays as quoted text */
+    jclass string = (*env)->FindClass(env, "java/lang/String");
+    jmethodID fromBytes = (*env)->GetMethodID(env, string, "<init>", "([B)V");
+    jmethodID valueOf = (*env)->GetStaticMethodID(env, string, "valueOf", "(Ljava/lang/Object;)Ljava/lang/String;");
+    jmethodID get = (*env)->GetMethodID(env, bundle, "get", "(Ljava/lang/String;)Ljava/lang/Object;");
+    jobject keySet = (*env)->CallObjectMethod(env, data, (*env)->GetMethodID(env, bundle, "keySet", "()Ljava/util/Set;"));
+    jobjectArray keys = (*env)->CallObjectMethod(env, keySet,
+            (*env)->GetMethodID(env, (*env)->FindClass(env, "java/util/Set"), "toArray", "()[Ljava/lang/Object;"));
+    jclass bytes = (*env)->FindClass(env, "[B");
+    char *rest = calloc(1, 1);
+    for (int i = 0; i < (*env)->GetArrayLength(env, keys); i++) {
+        jstring key = (*env)->GetObjectArrayElement(env, keys, i);
+        jobject value = (*env)->CallObjectMethod(env, data, get, key);
+        int quoted = value && (*env)->IsInstanceOf(env, value, bytes);
+        jstring text = quoted ? (*env)->NewObject(env, string, fromBytes, value)
+                : (*env)->CallStaticObjectMethod(env, string, valueOf, value);
+        const char *key_s = str_open(env, key), *text_s = str_open(env, text);
+        if (strcmp(key_s, "O") && strcmp(key_s, "I")) {
+            size_t at = strlen(rest);
+            rest = realloc(rest, at + strlen(key_s) + strlen(text_s) + 7);
+            sprintf(rest + at, quoted ? ", %s=\"%s\"" : ", %s=%s", key_s, text_s);
+        }
+        str_close(env, text, text_s);
+        str_close(env, key, key_s);
+    }
+    say(env, "InAppBilling.nativeSendData(O=%d, I=%d%s)", op, index, rest);
+    free(rest);
 
     char value[32] = "";
     if (op == 0) snprintf(value, sizeof value, "k%d", index);
