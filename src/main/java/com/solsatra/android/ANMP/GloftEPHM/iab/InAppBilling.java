@@ -235,6 +235,7 @@ public class InAppBilling {
 					helper = new GMPHelper(serverInfo);
 				}
 				final BillingBackend current = helper;
+				current.start();
 			} catch (final Exception e) {
 			}
 		} else if (action == 2) {
