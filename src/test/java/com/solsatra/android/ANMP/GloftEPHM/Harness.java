@@ -78,6 +78,11 @@ public final class Harness {
         ReflectionHelpers.setStaticField(InAppBilling.class, "initialized", false);
         InAppBilling.instance = null;
         InAppBilling.serviceState = -1;
+        InAppBilling.activeState = -1;
+        for (String purchase : new String[] {"orderId", "productId", "signature", "developerPayload", "purchaseTime",
+                "packageName", "receiptData"})
+            ReflectionHelpers.setStaticField(InAppBilling.class, purchase, null);
+        ReflectionHelpers.setStaticField(InAppBilling.class, "state", 0);
     }
 
     /** The messages logged under tag. */
