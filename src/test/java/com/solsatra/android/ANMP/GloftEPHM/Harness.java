@@ -81,6 +81,11 @@ public final class Harness {
         Game.facebookMajorVersion = 0;
         Game.facebook.a((String) null);
         ReflectionHelpers.setStaticField(com.solsatra.GLSocialLib.GameAPI.LeadearboardManager.class, "instance", null);
+        InAppBilling.activeState = -1;
+        for (String purchase : new String[] {"orderId", "productId", "signature", "developerPayload", "purchaseTime",
+                "packageName", "receiptData"})
+            ReflectionHelpers.setStaticField(InAppBilling.class, purchase, null);
+        ReflectionHelpers.setStaticField(InAppBilling.class, "state", 0);
     }
 
     /** The messages logged under tag. */
