@@ -1849,6 +1849,15 @@ public class Game extends Activity implements SensorListener {
    		intentFilter.addAction("android.intent.action.SCREEN_ON");
    		intentFilter.addAction("android.intent.action.USER_PRESENT");
    		registerReceiver(screenReceiver, intentFilter);
+        orientationListener = new OrientationEventListener(this) {
+            @Override
+            public void onOrientationChanged(int newOrientation) {
+                if (autoOrientation && newOrientation != orientation) {
+                    orientation = newOrientation;
+                    nativeOnChangeOrientation(newOrientation);
+                }
+            }
+        };
 
 		if(((GameRenderer.screenWidth < 1024 && GameRenderer.screenHeight < 580) ||
 		    GameRenderer.screenWidth == 1184 || GameRenderer.screenHeight == 720 || GameRenderer.screenHeight == 768 || GameRenderer.screenHeight == 800 || GameRenderer.screenHeight == 600) &&
@@ -2031,6 +2040,9 @@ public class Game extends Activity implements SensorListener {
             FacebookAndroidGLSocialLib.nativeInit();
             sdkInitialized = true;
         }
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.registerListener(this, SensorManager.SENSOR_ACCELEROMETER | SensorManager.SENSOR_ORIENTATION, SensorManager.SENSOR_DELAY_GAME);
+        orientationListener.enable();
 
         appPaused = false;
         SUtils.setContext(this);
@@ -2103,6 +2115,7 @@ public class Game extends Activity implements SensorListener {
             sensorManager.unregisterListener(this);
             sensorManager = null;
         }
+        orientationListener.disable();
         wifiManager = null;
         adServer.onStop();
         super.onStop();
