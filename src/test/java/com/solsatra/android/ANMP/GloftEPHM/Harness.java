@@ -18,6 +18,7 @@ import com.solsatra.android.ANMP.GloftEPHM.installer.GameInstaller;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +79,10 @@ public final class Harness {
         ReflectionHelpers.setStaticField(InAppBilling.class, "initialized", false);
         InAppBilling.instance = null;
         InAppBilling.serviceState = -1;
+        Game.igpState = Game.welcomeState = 0;
+        IGPFreemiumActivity.isRunning = SplashScreenActivity.isActive = false;
+        Game.autoOrientation = true;
+        Game.loadingShown = Game.dialogShowing = false;
     }
 
     /** The messages logged under tag. */
@@ -133,5 +138,14 @@ public final class Harness {
                     return found;
             }
         return null;
+    }
+
+    /** Polls done, running what other threads post to the UI thread, for up to 10 s; its last answer. */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        return done.getAsBoolean();
     }
 }
