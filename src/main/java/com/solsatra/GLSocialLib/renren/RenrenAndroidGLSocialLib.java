@@ -6,13 +6,16 @@ import android.content.Intent;
 import com.meltavex.mobile.rmsdk.a.i;
 import com.meltavex.mobile.rmsdk.component.share.ShareActivity;
 import com.meltavex.mobile.rmsdk.core.RMConnectCenter;
-import com.meltavex.mobile.rmsdk.core.b_2;
+import com.meltavex.mobile.rmsdk.core.LoginListener;
 import com.meltavex.mobile.rmsdk.core.base.e;
-import com.meltavex.mobile.rmsdk.friends.j;
-import com.meltavex.mobile.rmsdk.friends.k;
-import com.meltavex.mobile.rmsdk.friends.l;
+import com.meltavex.mobile.rmsdk.core.base.BaseModel;
+import com.meltavex.mobile.rmsdk.core.exception.RequestException;
+import com.meltavex.mobile.rmsdk.core.listener.ResponseListener;
+import com.meltavex.mobile.rmsdk.friends.FriendInfo;
+import com.meltavex.mobile.rmsdk.friends.FriendListRequest;
+import com.meltavex.mobile.rmsdk.friends.FriendListResponse;
 import com.meltavex.mobile.rmsdk.l.d;
-import com.meltavex.mobile.rmsdk.share.r;
+import com.meltavex.mobile.rmsdk.share.LinkShareRequest;
 
 /**
  * Static bridge to the Renren SDK; every result goes back to native code through
@@ -35,7 +38,7 @@ public class RenrenAndroidGLSocialLib {
     /**
      * Must run before any other method, since they all use connectCenter or activity.
      */
-    private RenrenAndroidGLSocialLib(final Activity activity) {
+    public RenrenAndroidGLSocialLib(final Activity activity) {
         RenrenAndroidGLSocialLib.activity = activity;
         RenrenAndroidGLSocialLib.connectCenter = RMConnectCenter.getInstance(activity);
     }
@@ -44,19 +47,19 @@ public class RenrenAndroidGLSocialLib {
      * Sends friends as {"users":[{"idstr":"..."}]}; the result arrives later on the SDK callback.
      */
     public static void GetFriends() {
-        final j request = new j();
-        request.a(1);
-        RenrenAndroidGLSocialLib.connectCenter.a(request, new com.meltavex.mobile.rmsdk.core.b.a() {
+        final FriendListRequest request = new FriendListRequest();
+        request.setPage(1);
+        RenrenAndroidGLSocialLib.connectCenter.asyncRequest(request, new ResponseListener() {
             @Override
-            public final void a(final com.meltavex.mobile.rmsdk.core.d.a ex) {
+            public final void onError(final RequestException ex) {
                 nativeOnRRFailWithError("Renren error: " + ex.getMessage());
             }
             
             @Override
-            public final void a(final com.meltavex.mobile.rmsdk.core.base.d data) {
-                final k response = (k)data;
+            public final void onResponse(final BaseModel data) {
+                final FriendListResponse response = (FriendListResponse)data;
                 String s = "{\"users\":[";
-                final l[] array = response.a();
+                final FriendInfo[] array = response.getFriends();
                 // A null array still yields a valid empty list, {"users":[]}.
                 if (array != null) {
                     final int length = array.length;
@@ -64,9 +67,9 @@ public class RenrenAndroidGLSocialLib {
                     // The loop stops one short so the last entry is added without a trailing
                     // comma, e.g. ids 5 and 7 give [{"idstr":"5"},{"idstr":"7"}].
                     for (int i = 0; i < length - 1; ++i) {
-                        s2 = s2 + "{\"idstr\":\"" + array[i].a() + "\"},";
+                        s2 = s2 + "{\"idstr\":\"" + array[i].getId() + "\"},";
                     }
-                    s = s2 + "{\"idstr\":\"" + array[length - 1].a() + "\"}";
+                    s = s2 + "{\"idstr\":\"" + array[length - 1].getId() + "\"}";
                 }
                 nativeOnRRDataLoad(s + "]}");
             }
@@ -78,33 +81,33 @@ public class RenrenAndroidGLSocialLib {
      * and name.
      */
     public static void GetFriendsData(final int n, final int n2) {
-        final j request = new j();
-        request.a(n);
-        request.b(n2);
-        RenrenAndroidGLSocialLib.connectCenter.a(request, new com.meltavex.mobile.rmsdk.core.b.a() {
+        final FriendListRequest request = new FriendListRequest();
+        request.setPage(n);
+        request.setPageSize(n2);
+        RenrenAndroidGLSocialLib.connectCenter.asyncRequest(request, new ResponseListener() {
             @Override
-            public final void a(final com.meltavex.mobile.rmsdk.core.d.a ex) {
+            public final void onError(final RequestException ex) {
                 nativeOnRRFailWithError("Renren error: " + ex.getMessage());
             }
             
             @Override
-            public final void a(final com.meltavex.mobile.rmsdk.core.base.d data) {
-                final k response = (k)data;
+            public final void onResponse(final BaseModel data) {
+                final FriendListResponse response = (FriendListResponse)data;
                 String s = "{\"users\":[";
-                final l[] array = response.a();
+                final FriendInfo[] array = response.getFriends();
                 if (array != null) {
                     final int length = array.length;
                     String s2 = s;
                     for (int i = 0; i < length - 1; ++i) {
-                        s2 = s2 + "{\"idstr\":\"" + array[i].a() + "\", ";
-                        s2 = s2 + "\"profile_image_url\":\"" + array[i].c() + "\", ";
+                        s2 = s2 + "{\"idstr\":\"" + array[i].getId() + "\", ";
+                        s2 = s2 + "\"profile_image_url\":\"" + array[i].getHeadUrl() + "\", ";
                         s2 = s2 + "\"gender\":\"" + array[i].g() + "\", ";
-                        s2 = s2 + "\"name\":\"" + array[i].b() + "\"}, ";
+                        s2 = s2 + "\"name\":\"" + array[i].getName() + "\"}, ";
                     }
-                    String s3 = s2 + "{\"idstr\":\"" + array[length - 1].a() + "\", ";
-                    String s4 = s3 + "\"profile_image_url\":\"" + array[length - 1].c() + "\", ";
+                    String s3 = s2 + "{\"idstr\":\"" + array[length - 1].getId() + "\", ";
+                    String s4 = s3 + "\"profile_image_url\":\"" + array[length - 1].getHeadUrl() + "\", ";
                     String s5 = s4 + "\"gender\":\"" + array[length - 1].g() + "\", ";
-                    String s6 = s5 + "\"name\":\"" + array[length - 1].b() + "\"}";
+                    String s6 = s5 + "\"name\":\"" + array[length - 1].getName() + "\"}";
                     s = s6;
                 }
                 nativeOnRRDataLoad(s + "]}");
@@ -120,14 +123,14 @@ public class RenrenAndroidGLSocialLib {
         request.b(Integer.valueOf(appId));
         // The long user id is narrowed to int here.
         request.a(Integer.valueOf((int)RenrenAndroidGLSocialLib.connectCenter.f()));
-        RenrenAndroidGLSocialLib.connectCenter.a(request, new com.meltavex.mobile.rmsdk.core.b.a() {
+        RenrenAndroidGLSocialLib.connectCenter.asyncRequest(request, new ResponseListener() {
             @Override
-            public final void a(final com.meltavex.mobile.rmsdk.core.d.a ex) {
+            public final void onError(final RequestException ex) {
                 nativeOnRRFailWithError("Renren error: " + ex.getMessage());
             }
             
             @Override
-            public final void a(final com.meltavex.mobile.rmsdk.core.base.d data) {
+            public final void onResponse(final BaseModel data) {
                 final com.meltavex.mobile.rmsdk.a.j j = (com.meltavex.mobile.rmsdk.a.j)data;
                 String s = "{\"users\":[";
                 final com.meltavex.mobile.rmsdk.a.d[] array = j.a();
@@ -165,7 +168,7 @@ public class RenrenAndroidGLSocialLib {
      * Answers at once from the SDK's state, with no network request.
      */
     public static void GetMyName() {
-        final String g = RenrenAndroidGLSocialLib.connectCenter.g();
+        final String g = RenrenAndroidGLSocialLib.connectCenter.getUserName();
         if (g != null) {
             nativeOnRRDataLoad(g);
         }
@@ -200,14 +203,14 @@ public class RenrenAndroidGLSocialLib {
         try {
             final d request = new d();
             request.a(Long.valueOf(Long.parseLong(s)));
-            RenrenAndroidGLSocialLib.connectCenter.a(request, new com.meltavex.mobile.rmsdk.core.b.a() {
+            RenrenAndroidGLSocialLib.connectCenter.asyncRequest(request, new ResponseListener() {
                 @Override
-                public final void a(final com.meltavex.mobile.rmsdk.core.d.a ex) {
+                public final void onError(final RequestException ex) {
                     nativeOnRRFailWithError("Renren error: " + ex.getMessage());
                 }
                 
                 @Override
-                public final void a(final com.meltavex.mobile.rmsdk.core.base.d data) {
+                public final void onResponse(final BaseModel data) {
                     final com.meltavex.mobile.rmsdk.l.e user = (com.meltavex.mobile.rmsdk.l.e)data;
                     // Field order matches GetFriendsData: idstr, profile_image_url, gender, name.
                     String s = "{\"idstr\":\"" + user.c() + "\", ";
@@ -242,7 +245,7 @@ public class RenrenAndroidGLSocialLib {
     }
     
     public static boolean IsLoggedIn() {
-        return RenrenAndroidGLSocialLib.connectCenter.e();
+        return RenrenAndroidGLSocialLib.connectCenter.isLoggedIn();
     }
     
     /**
@@ -255,24 +258,24 @@ public class RenrenAndroidGLSocialLib {
             public final void run() {
                 // The listener is registered before the login call below so the dialog's outcome
                 // cannot be missed.
-                RenrenAndroidGLSocialLib.connectCenter.a(new b_2() {
+                RenrenAndroidGLSocialLib.connectCenter.setLoginListener(new LoginListener() {
                     @Override
-                    public final void a() {
+                    public final void onLoginSuccess() {
                         RenrenAndroidGLSocialLib.nativeOnRRDialogDidComplete();
                     }
                     
                     @Override
-                    public final void b() {
+                    public final void onLoginCancel() {
                         RenrenAndroidGLSocialLib.nativeOnRRDialogDidNotComplete();
                     }
                 });
-                RenrenAndroidGLSocialLib.connectCenter.a(RenrenAndroidGLSocialLib.activity, true);
+                RenrenAndroidGLSocialLib.connectCenter.login(RenrenAndroidGLSocialLib.activity, true);
             }
         });
     }
     
     public static void Logout() {
-        RenrenAndroidGLSocialLib.connectCenter.d();
+        RenrenAndroidGLSocialLib.connectCenter.logout();
     }
     
     public static void SetApiKey(final String apiKey) {
@@ -313,7 +316,7 @@ public class RenrenAndroidGLSocialLib {
     public static native void nativeOnRRFailWithError(final String p0);
     
     // Once the share dialog has been used, results are reported to native code; otherwise the SDK handles them
-    private static void onActivityResult(final int n, final int n2, final Intent intent) {
+    public static void onActivityResult(final int n, final int n2, final Intent intent) {
         // Nothing in this class clears the flag, so after the first share dialog every result
         // takes the native path.
         if (RenrenAndroidGLSocialLib.shareDialogShown) {
@@ -339,10 +342,10 @@ public class RenrenAndroidGLSocialLib {
     }
     
     public static void shareLink(final String s, final String s2, final String s3, final String s4, final String s5) {
-        final r request = new r(s2, s3);
-        request.a(s4);
-        request.c(s);
-        request.b(s5);
+        final LinkShareRequest request = new LinkShareRequest(s2, s3);
+        request.setImage(s4);
+        request.setComment(s);
+        request.setDescription(s5);
         // Set before the dialog opens so its result is routed to native code in onActivityResult.
         RenrenAndroidGLSocialLib.shareDialogShown = true;
         ShareActivity.share(RenrenAndroidGLSocialLib.activity, request);
@@ -352,20 +355,20 @@ public class RenrenAndroidGLSocialLib {
      * Same request as shareLink, but sent directly; the outcome comes back as {"result":...}.
      */
     public static void shareLinkWithoutDialog(final String s, final String s2, final String s3, final String s4, final String s5) {
-        final r request = new r(s2, s3);
-        request.a(s4);
-        request.c(s);
-        request.b(s5);
-        RenrenAndroidGLSocialLib.connectCenter.a(request, new com.meltavex.mobile.rmsdk.core.b.a() {
+        final LinkShareRequest request = new LinkShareRequest(s2, s3);
+        request.setImage(s4);
+        request.setComment(s);
+        request.setDescription(s5);
+        RenrenAndroidGLSocialLib.connectCenter.asyncRequest(request, new ResponseListener() {
             @Override
-            public final void a(final com.meltavex.mobile.rmsdk.core.d.a ex) {
+            public final void onError(final RequestException ex) {
                 nativeOnRRFailWithError("Renren error: " + ex.getMessage());
             }
             
             @Override
-            public final void a(final com.meltavex.mobile.rmsdk.core.base.d data) {
+            public final void onResponse(final BaseModel data) {
                 // The value from a() is inserted without quotes.
-                nativeOnRRDataLoad("{\"result\":" + ((com.meltavex.mobile.rmsdk.share.s)data).a() + "}");
+                nativeOnRRDataLoad("{\"result\":" + ((com.meltavex.mobile.rmsdk.share.ShareLinkResponse)data).a() + "}");
             }
         });
     }
