@@ -52,6 +52,7 @@ import android.widget.Toast;
 import com.facebook.android.Facebook;
 import com.solsatra.GLSocialLib.PlatformAndroid;
 import com.solsatra.GLSocialLib.facebook.FacebookAndroidGLSocialLib;
+import com.solsatra.GLSocialLib.renren.RenrenAndroidGLSocialLib;
 import com.solsatra.android.ANMP.GloftEPHM.GLUtils.Base64Coder;
 import com.solsatra.android.ANMP.GloftEPHM.GLUtils.Device;
 import com.solsatra.android.ANMP.GloftEPHM.GLUtils.SUtils;
@@ -2029,6 +2030,8 @@ public class Game extends Activity implements SensorListener {
             PlatformAndroid.nativeInit();
             facebookSocialLib = new FacebookAndroidGLSocialLib(this, this);
             FacebookAndroidGLSocialLib.nativeInit();
+            new RenrenAndroidGLSocialLib(this);
+            RenrenAndroidGLSocialLib.nativeInit();
             sdkInitialized = true;
         }
 
@@ -2134,6 +2137,8 @@ public class Game extends Activity implements SensorListener {
             Exit();
         if (requestCode == 64206)
             FacebookAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RenrenAndroidGLSocialLib.REQUEST_CODE)
+            RenrenAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
