@@ -78,6 +78,8 @@ public final class Harness {
         ReflectionHelpers.setStaticField(InAppBilling.class, "initialized", false);
         InAppBilling.instance = null;
         InAppBilling.serviceState = -1;
+        ReflectionHelpers.setStaticField(com.meltavex.mobile.rmsdk.core.RMConnectCenter.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.meltavex.mobile.rmsdk.component.share.ShareActivity.class, "sharing", false);
     }
 
     /** The messages logged under tag. */
