@@ -53,6 +53,7 @@ import com.facebook.android.Facebook;
 import com.solsatra.GLSocialLib.GameAPI.GameAPIAndroidGLSocialLib;
 import com.solsatra.GLSocialLib.PlatformAndroid;
 import com.solsatra.GLSocialLib.facebook.FacebookAndroidGLSocialLib;
+import com.solsatra.GLSocialLib.renren.RenrenAndroidGLSocialLib;
 import com.solsatra.android.ANMP.GloftEPHM.GLUtils.Base64Coder;
 import com.solsatra.android.ANMP.GloftEPHM.GLUtils.Device;
 import com.solsatra.android.ANMP.GloftEPHM.GLUtils.SUtils;
@@ -2046,6 +2047,8 @@ public class Game extends Activity implements SensorListener {
             com.solsatra.GLSocialLib.weibo.SinaWeiboAndroidGLSocialLib.nativeInit();
             new GameAPIAndroidGLSocialLib(this, adContainer);
             GameAPIAndroidGLSocialLib.nativeInit();
+            new RenrenAndroidGLSocialLib(this);
+            RenrenAndroidGLSocialLib.nativeInit();
             sdkInitialized = true;
         }
         GameAPIAndroidGLSocialLib.instance.onResume();
@@ -2160,6 +2163,8 @@ public class Game extends Activity implements SensorListener {
             weiboSocialLib.onActivityResult(requestCode, resultCode, data);
         if (requestCode >= 1001 && requestCode <= 1005)
             GameAPIAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RenrenAndroidGLSocialLib.REQUEST_CODE)
+            RenrenAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -91,6 +91,8 @@ public final class Harness {
         IGPFreemiumActivity.isRunning = SplashScreenActivity.isActive = false;
         Game.autoOrientation = true;
         Game.loadingShown = Game.dialogShowing = false;
+        ReflectionHelpers.setStaticField(com.meltavex.mobile.rmsdk.core.RMConnectCenter.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.meltavex.mobile.rmsdk.component.share.ShareActivity.class, "sharing", false);
     }
 
     /** The messages logged under tag. */
