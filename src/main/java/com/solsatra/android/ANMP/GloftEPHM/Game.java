@@ -409,10 +409,10 @@ public class Game extends Activity implements SensorListener {
             }
         }
         
-        arkPath = getSDFolder() + "/";
+        arkPath = getOBBFolder() + "/";
         myFile = new File(arkPath);
         
-        if(myFile.isDirectory())
+        if(getOBBFolder().length() > 0 && myFile.isDirectory())
         {         
             for (File currentFile : myFile.listFiles())
             {
