@@ -1577,7 +1577,7 @@ public class Game extends Activity implements SensorListener {
 	public static void ExtractAssets()
 	{
 		AssetManager mgr = gameInstance.getResources().getAssets();
-		File dataDir = new File("/mnt/sdcard/Android/data/com.solsatra.android.ANMP.GloftEPHM/files");
+		File dataDir = new File(getSDFolder());
 		dataDir.mkdirs();
 
 	    String[] filelist = null;
