@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
+import com.solsatra.android.ANMP.GloftEPHM.GLUtils.XPlayer;
 import com.solsatra.android.ANMP.GloftEPHM.iab.InAppBilling;
 import com.solsatra.android.ANMP.GloftEPHM.installer.GameInstaller;
 
@@ -78,6 +79,8 @@ public final class Harness {
         ReflectionHelpers.setStaticField(InAppBilling.class, "initialized", false);
         InAppBilling.instance = null;
         InAppBilling.serviceState = -1;
+        ReflectionHelpers.setStaticField(XPlayer.class, "device", null);
+        AdServer.offerProvider = "";
     }
 
     /** The messages logged under tag. */
