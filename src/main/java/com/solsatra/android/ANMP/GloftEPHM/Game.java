@@ -412,10 +412,10 @@ public class Game extends Activity implements SensorListener {
             }
         }
         
-        arkPath = getSDFolder() + "/";
+        arkPath = getOBBFolder() + "/";
         myFile = new File(arkPath);
         
-        if(myFile.isDirectory())
+        if(getOBBFolder().length() > 0 && myFile.isDirectory())
         {         
             for (File currentFile : myFile.listFiles())
             {
@@ -1580,7 +1580,7 @@ public class Game extends Activity implements SensorListener {
 	public static void ExtractAssets()
 	{
 		AssetManager mgr = gameInstance.getResources().getAssets();
-		File dataDir = new File("/mnt/sdcard/Android/data/com.solsatra.android.ANMP.GloftEPHM/files");
+		File dataDir = new File(getSDFolder());
 		dataDir.mkdirs();
 
 	    String[] filelist = null;

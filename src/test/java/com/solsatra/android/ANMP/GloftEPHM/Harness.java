@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
+import com.solsatra.android.ANMP.GloftEPHM.GLUtils.XPlayer;
 import com.solsatra.android.ANMP.GloftEPHM.iab.InAppBilling;
 import com.solsatra.android.ANMP.GloftEPHM.installer.GameInstaller;
 
@@ -93,6 +94,8 @@ public final class Harness {
         Game.loadingShown = Game.dialogShowing = false;
         ReflectionHelpers.setStaticField(com.meltavex.mobile.rmsdk.core.RMConnectCenter.class, "instance", null);
         ReflectionHelpers.setStaticField(com.meltavex.mobile.rmsdk.component.share.ShareActivity.class, "sharing", false);
+        ReflectionHelpers.setStaticField(XPlayer.class, "device", null);
+        AdServer.offerProvider = "";
     }
 
     /** The messages logged under tag. */
