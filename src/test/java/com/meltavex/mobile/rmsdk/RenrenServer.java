@@ -55,10 +55,6 @@ public final class RenrenServer {
 
     /** Runs the UI thread until condition holds, for 10 s at most. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
-            Harness.idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(Harness.waitFor(condition));
     }
 }

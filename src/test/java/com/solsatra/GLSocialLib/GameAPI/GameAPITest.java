@@ -96,8 +96,7 @@ public class GameAPITest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;)
-            Thread.sleep(20);
+        Harness.waitFor(done);
     }
 
     /** Waits (bounded) until the engine has had as many calls as lines, checks them, forgets them. */

@@ -83,8 +83,7 @@ public class SinaWeiboTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; )
-            Thread.sleep(20);
+        Harness.waitFor(done);
     }
 
     private static List<String> engineCalls() {

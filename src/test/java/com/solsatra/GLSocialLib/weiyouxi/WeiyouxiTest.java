@@ -55,10 +55,7 @@ public class WeiyouxiTest {
     }
 
     private static void awaitLog(String... lines) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-                && !Harness.log("epic").containsAll(Arrays.asList(lines));)
-            Thread.sleep(20);
-        assertTrue(Harness.log("epic").toString(), Harness.log("epic").containsAll(Arrays.asList(lines)));
+        assertTrue(Harness.log("epic").toString(), Harness.waitFor(() -> Harness.log("epic").containsAll(Arrays.asList(lines))));
     }
 
     private static void signIn() throws Exception {

@@ -62,9 +62,7 @@ public class InAppBillingTest {
 
     // Waits (bounded) until done holds
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
-            Thread.sleep(50);
-        assertTrue(Harness.log("epic").toString(), done.getAsBoolean());
+        assertTrue(Harness.log("epic").toString(), Harness.waitFor(done));
     }
 
     private static void await(String start, int n) throws InterruptedException {
