@@ -217,8 +217,6 @@ public class GameAPITest {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
         assertEquals(Arrays.asList(10, 20), Arrays.asList(params.leftMargin, params.topMargin));
 
-        controller.pause().resume();
-        Harness.idle();
         ShadowLog.clear();
         button.performClick();
         assertEquals("http://game", answer(PLUS_ONE_REQUEST_CODE, Activity.RESULT_OK).getStringExtra("url"));

@@ -138,6 +138,7 @@ public class RenrenTest {
 
         expect("nativeOnRRDataLoad(\"{\"result\":1}\")");
         assertEquals(1, renren.count("type=6&url=http://l&title=Title&image=http://t.png&comment=Look&description=Desc"));
+        assertEquals(1, renren.count("api_key=key&method=share.share"));
     }
 
     @Test

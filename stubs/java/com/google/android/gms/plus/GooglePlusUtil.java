@@ -6,10 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 
 public final class GooglePlusUtil
 {
@@ -29,19 +26,9 @@ public final class GooglePlusUtil
 		}
 	}
 
-	/** The dialog for errorCode (APP_MISSING is the only error); its button opens the store. */
-	public static Dialog getErrorDialog(int errorCode, final Activity activity, final int requestCode)
+	/** The dialog for errorCode (APP_MISSING is the only error). */
+	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode)
 	{
-		return new AlertDialog.Builder(activity)
-			.setMessage("Google+ is not installed.")
-			.setPositiveButton("Get Google+", new DialogInterface.OnClickListener()
-			{
-				public void onClick(DialogInterface dialog, int which)
-				{
-					activity.startActivityForResult(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("market://details?id=" + j.PLUS_PACKAGE)), requestCode);
-				}
-			})
-			.create();
+		return new AlertDialog.Builder(activity).setMessage("Google+ is not installed.").create();
 	}
 }

@@ -1,8 +1,7 @@
 // Stand-in for Google Play services' +1 button: a button for a URL whose click opens the +1
-// screen (a Google Play services activity) through its listener, or for requestCode itself.
+// screen (a Google Play services activity) through its listener.
 package com.google.android.gms.plus;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +14,6 @@ public class PlusOneButton extends Button implements View.OnClickListener
 
 	private i listener;
 	private String url;
-	private int requestCode;
 
 	public PlusOneButton(Context context)
 	{
@@ -43,15 +41,10 @@ public class PlusOneButton extends Button implements View.OnClickListener
 	public void a(PlusClient client, String url, int requestCode)
 	{
 		this.url = url;
-		this.requestCode = requestCode;
 	}
 
 	public void onClick(View view)
 	{
-		Intent intent = new Intent("com.google.android.gms.plus.action.PLUS_ONE").putExtra("url", url);
-		if (listener != null)
-			listener.a(intent);
-		else
-			((Activity) getContext()).startActivityForResult(intent, requestCode);
+		listener.a(new Intent("com.google.android.gms.plus.action.PLUS_ONE").putExtra("url", url));
 	}
 }

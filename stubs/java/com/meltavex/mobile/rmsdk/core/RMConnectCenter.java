@@ -37,6 +37,7 @@ public class RMConnectCenter {
 
 	private static RMConnectCenter instance;
 
+	private String apiKey;
 	private String accessToken;
 	private long expires;
 	private com.meltavex.mobile.rmsdk.l.e me;
@@ -50,9 +51,11 @@ public class RMConnectCenter {
 	}
 
 	/**
-	 * The key, secret and app id only matter to the real sign-in, which this stand-in does not do.
+	 * The secret and app id only matter to the real sign-in, which this stand-in does not do; the
+	 * key goes with every request.
 	 */
 	public void a(String apiKey, String secret, String appId) {
+		this.apiKey = apiKey;
 	}
 
 	public void setLoginListener(LoginListener listener) {
@@ -154,12 +157,13 @@ public class RMConnectCenter {
 	 */
 	private BaseModel request(BaseRequest request) throws RequestException {
 		try {
-			StringBuilder query = new StringBuilder("v=1.0&format=JSON&method=" + request.method);
+			StringBuilder query = new StringBuilder("v=1.0&format=JSON&api_key=" + apiKey + "&method=" + request.method);
 			if (accessToken != null) {
 				query.append("&access_token=").append(accessToken);
 			}
 			for (Map.Entry<String, String> param : request.params.entrySet()) {
-				query.append('&').append(param.getKey()).append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
+				if (param.getValue() != null)
+					query.append('&').append(param.getKey()).append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
 			}
 			URL url = new URL(System.getProperty("renren.api.url", "https://api.renren.com/") + "restserver.do?" + query);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();

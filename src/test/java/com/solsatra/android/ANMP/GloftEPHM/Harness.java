@@ -83,6 +83,7 @@ public final class Harness {
         Game.facebookMajorVersion = 0;
         Game.facebook.a((String) null);
         ReflectionHelpers.setStaticField(com.solsatra.GLSocialLib.GameAPI.LeadearboardManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.solsatra.GLSocialLib.GameAPI.GameAPIAndroidGLSocialLib.class, "data", null);
         InAppBilling.activeState = -1;
         for (String purchase : new String[] {"orderId", "productId", "signature", "developerPayload", "purchaseTime",
                 "packageName", "receiptData"})
@@ -94,6 +95,7 @@ public final class Harness {
         Game.loadingShown = Game.dialogShowing = false;
         ReflectionHelpers.setStaticField(com.meltavex.mobile.rmsdk.core.RMConnectCenter.class, "instance", null);
         ReflectionHelpers.setStaticField(com.meltavex.mobile.rmsdk.component.share.ShareActivity.class, "sharing", false);
+        ReflectionHelpers.setStaticField(com.solsatra.GLSocialLib.renren.RenrenAndroidGLSocialLib.class, "shareDialogShown", false);
         ReflectionHelpers.setStaticField(XPlayer.class, "device", null);
         AdServer.offerProvider = "";
     }

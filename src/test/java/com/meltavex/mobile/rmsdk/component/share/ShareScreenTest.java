@@ -112,8 +112,10 @@ public class ShareScreenTest {
 
     @Test
     public void withoutThumbnailTheTextOnlyAndAPhotoShareUploadsThePhoto() throws Exception {
-        ActivityController<ShareActivity> link = open("");
+        ActivityController<ShareActivity> link = open(null);
         assertEquals(View.GONE, link.get().findViewById(R.id.renren_share_previewimage).getVisibility());
+        click(link.get(), R.id.renren_share_btndone);
+        await(link.get()::isFinishing);
         link.pause().stop().destroy();
 
         File photo = new File(caller.getCacheDir(), "p.png");
