@@ -3,6 +3,7 @@
 package com.solsatra.android.ANMP.GloftEPHM;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.RelativeLayout;
@@ -46,16 +47,17 @@ public class AdServer {
         });
     }
 
+    /** No offer comes without the ad service, so free cash is never ready. */
     public void loadFreeCash() {
-        freeCashReady = true;
+        Log.i("AdServer", "loadFreeCash " + language);
     }
 
-    /** The offers are used up once shown. */
     public void showFreeCash() {
-        freeCashReady = false;
+        Log.i("AdServer", "showFreeCash");
     }
 
     public void showInterstitial() {
+        Log.i("AdServer", "showInterstitial");
     }
 
     // The stand-in holds nothing that starts, stops or closes with the game.

@@ -1580,7 +1580,7 @@ public class Game extends Activity implements SensorListener {
 	public static void ExtractAssets()
 	{
 		AssetManager mgr = gameInstance.getResources().getAssets();
-		File dataDir = new File(getSDFolder());
+		File dataDir = new File("/mnt/sdcard/Android/data/com.solsatra.android.ANMP.GloftEPHM/files");
 		dataDir.mkdirs();
 
 	    String[] filelist = null;

@@ -5,16 +5,12 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.solsatra.GLSocialLib.PlatformAndroid;
 import com.solsatra.android.ANMP.GloftEPHM.GLUtils.Device;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Locale;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class IGPFreemiumActivity extends Activity {
@@ -66,22 +62,13 @@ public class IGPFreemiumActivity extends Activity {
                 try {
                     String url = "http://live.studio.example/ope/igp/?action=retrieveitems&game=" + gameCode
                             + "&lg=" + LANGUAGES[language] + "&user=udid:" + Device.getDeviceId();
-                    HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
-                    con.setRequestMethod("GET");
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                    String line, result = "";
-                    while ((line = rd.readLine()) != null) {
-                        result += line;
-                    }
-                    rd.close();
-
-                    JSONObject reply = new JSONObject(result);
+                    JSONObject reply = new JSONObject(new String(PlatformAndroid.GetDataFromURL(url), "UTF-8"));
                     JSONArray items = reply.optJSONArray("items");
-                    if (items == null)
-                        items = new JSONArray();
-                    // Read the whole reply before handing anything: a bad reply hands nothing
-                    handRewards(items, null);
-                    handRewards(items, listener);
+                    for (int i = 0; items != null && i < items.length(); i++) {
+                        JSONObject item = items.getJSONObject(i);
+                        listener.onRewardItems(item.getInt("success"), item.getString("username"), item.getInt("item"),
+                                item.getInt("amount"), item.getString("receipt"), item.getString("txnid"));
+                    }
 
                     String message = reply.optString("message");
                     if (message.length() > 0)
@@ -90,19 +77,5 @@ public class IGPFreemiumActivity extends Activity {
                 }
             }
         }).start();
-    }
-
-    private static void handRewards(JSONArray items, IGPListener listener) throws JSONException {
-        for (int i = 0; i < items.length(); i++) {
-            JSONObject item = items.getJSONObject(i);
-            int success = item.getInt("success");
-            String username = item.getString("username");
-            int itemId = item.getInt("item");
-            int amount = item.getInt("amount");
-            String receipt = item.getString("receipt");
-            String txnid = item.getString("txnid");
-            if (listener != null)
-                listener.onRewardItems(success, username, itemId, amount, receipt, txnid);
-        }
     }
 }

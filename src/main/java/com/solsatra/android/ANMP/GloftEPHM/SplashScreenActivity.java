@@ -6,14 +6,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import com.solsatra.GLSocialLib.PlatformAndroid;
 import com.solsatra.android.ANMP.GloftEPHM.GLUtils.SUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class SplashScreenActivity extends Activity {
     public static boolean isActive = false;
@@ -58,26 +56,15 @@ public class SplashScreenActivity extends Activity {
     public static void downloadWS(final String msg) {
         new Thread(new Runnable() {
             public void run() {
-                File file = getWSFile(msg);
-                // Written aside first so that a half-done download never counts as ready
-                File part = new File(file.getPath() + ".part");
+                byte[] page = PlatformAndroid.GetDataFromURL(IGPFreemiumActivity.getRedirURL("WELCOME_SCREEN",
+                        Game.welcomeLanguage) + "&ws=" + Uri.encode(msg));
+                if (page == null)
+                    return;
                 try {
-                    URL url = new URL(IGPFreemiumActivity.getRedirURL("WELCOME_SCREEN", Game.welcomeLanguage)
-                            + "&ws=" + Uri.encode(msg));
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                    con.setRequestMethod("GET");
-                    InputStream in = con.getInputStream();
-                    OutputStream out = new FileOutputStream(part);
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                    OutputStream out = new FileOutputStream(getWSFile(msg));
+                    out.write(page);
                     out.close();
-                    in.close();
-                    part.renameTo(file);
                 } catch (Exception e) {
-                    part.delete();
                 }
             }
         }).start();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.VideoView;
 
 import com.solsatra.android.ANMP.GloftEPHM.GLUtils.SUtils;
@@ -159,7 +160,15 @@ public class EngineCallsTest {
     @Test
     public void linksOpenInTheBrowserScreenOrTheirViewer() {
         Game.OpenURL("http://www.example.com/news", 11);
+        Intent browser = shadowOf(game.get()).peekNextStartedActivity();
         assertEquals(".WebBrowser null http://www.example.com/newsnull 0 null", shown());
+        ActivityController<WebBrowser> page = Robolectric.buildActivity(WebBrowser.class, browser).setup();
+        WebView view = Harness.find(page.get().getWindow().getDecorView(), WebView.class);
+        assertEquals("http://www.example.com/news", shadowOf(view).getLastLoadedUrl());
+        assertTrue(Game.browserOpened);
+        page.get().finish();
+        page.pause().stop().destroy();
+        assertFalse(Game.browserOpened);
         Game.launchGameReview(0, 1); // openBrowser views each of these links
         assertTrue(shown().startsWith(Intent.ACTION_VIEW + " http://ads.studio.example/redir/?from=EPHM&game=EPHM&op=ANMP&ctg=UPDATE&ver=1.1.1&lg=fr&"));
         Game.launchGameReview(1, 7);

@@ -35,17 +35,16 @@ public class EngineScreenTest {
     private ActivityController<Game> controller;
     private Game game;
     private HttpServer server;
+    private volatile boolean rewardPending;
 
     @Before
     public void setUp() throws Exception {
         Harness.newProcess();
-        controller = Harness.launch();
-        game = controller.get();
-        shadowOf(game).clearNextStartedActivities(); // the launch's installer and intro
-        // The reward server answers one reward and a message; the redirect server echoes its query as a page
+        // The reward server answers one reward and a message once asked to; the redirect server
+        // echoes its query as a page
         server = HttpServer.create(new InetSocketAddress(80), 0);
         server.createContext("/", exchange -> {
-            byte[] body = (exchange.getRequestURI().getPath().startsWith("/ope/igp/")
+            byte[] body = (rewardPending && exchange.getRequestURI().getPath().startsWith("/ope/igp/")
                     ? "{\"items\":[{\"success\":1,\"username\":\"ann\",\"item\":7,\"amount\":50,\"receipt\":\"r1\","
                             + "\"txnid\":\"t1\"}],\"title\":\"Gift\",\"message\":\"Enjoy\"}"
                     : "<p>" + exchange.getRequestURI().getRawQuery() + "</p>").getBytes(StandardCharsets.UTF_8);
@@ -54,6 +53,9 @@ public class EngineScreenTest {
             exchange.close();
         });
         server.start();
+        controller = Harness.launch();
+        game = controller.get();
+        shadowOf(game).clearNextStartedActivities(); // the launch's installer and intro
     }
 
     @After
@@ -92,6 +94,7 @@ public class EngineScreenTest {
     @Test
     public void rewardsPendingOnResumeReachTheEngineAndTheMessageIsToasted() throws Exception {
         Game.lastNoBackWarningTime = 0; // long ago
+        rewardPending = true;
         controller.pause().resume();
 
         assertTrue(Harness.waitFor(() -> ShadowToast.shownToastCount() > 0));
@@ -140,12 +143,11 @@ public class EngineScreenTest {
         assertEquals(View.VISIBLE, shown(() -> Game.showAds(1), banner));
         assertEquals(View.GONE, shown(Game::hideAds, banner));
 
-        assertFalse(Game.checkFreeCashReady());
-        Game.loadFreeCash(1);
-        assertTrue(Game.checkFreeCashReady());
+        Game.loadFreeCash(12);
         Game.showFreeCash();
-        assertFalse(Game.checkFreeCashReady());
-        Game.showInterstitial(); // the stand-in shows no ad
+        Game.showInterstitial();
+        assertFalse(Game.checkFreeCashReady()); // no offer comes without the ad service
+        assertEquals(asList("loadFreeCash 0", "showInterstitial"), Harness.log("AdServer"));
     }
 
     @Test

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,7 +25,7 @@ public class EngineServersTest {
     private HttpServer server;
     /** Each request's method, host and path with query; the reply for each path (others get 404). */
     private final List<String> requests = new CopyOnWriteArrayList<String>();
-    private final Map<String, String> replies = new HashMap<String, String>();
+    private final Map<String, String> replies = new ConcurrentHashMap<String, String>();
 
     @Before
     public void setUp() throws Exception {

@@ -3,8 +3,6 @@ package com.solsatra.android.ANMP.GloftEPHM.GLUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * The game's context and its small preference helpers.
@@ -21,10 +19,7 @@ public class SUtils {
     }
 
     public static void runOnUiThread(Runnable r) {
-        if (context instanceof Activity)
-            ((Activity) context).runOnUiThread(r);
-        else
-            new Handler(Looper.getMainLooper()).post(r);
+        ((Activity) context).runOnUiThread(r);
     }
 
     private static SharedPreferences prefs(String prefsName) {

@@ -2,10 +2,9 @@ package com.solsatra.android.ANMP.GloftEPHM.iab;
 
 import android.os.Bundle;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.solsatra.GLSocialLib.PlatformAndroid;
+
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public class IABRequestHandler {
@@ -26,21 +25,10 @@ public class IABRequestHandler {
 			public final void run() {
 				final Bundle data = new Bundle();
 				data.putInt("a5", 0);
-				try {
-					final HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-						final InputStream in = conn.getInputStream();
-						final ByteArrayOutputStream out = new ByteArrayOutputStream();
-						final byte[] buf = new byte[4096];
-						for (int n; (n = in.read(buf)) != -1;) {
-							out.write(buf, 0, n);
-						}
-						in.close();
-						data.putString("a4", out.toString("UTF-8"));
-						data.putInt("a5", 1);
-					}
-					conn.disconnect();
-				} catch (final Exception e) {
+				final byte[] body = PlatformAndroid.GetDataFromURL(url);
+				if (body != null) {
+					data.putString("a4", new String(body, StandardCharsets.UTF_8));
+					data.putInt("a5", 1);
 				}
 				callback.onResult(data);
 			}
