@@ -1926,6 +1926,7 @@ public class Game extends Activity implements SensorListener {
 		String simOperator = telephonyManager.getDeviceId();
 		String line1 = android.os.Build.MANUFACTURER + "_" + android.os.Build.MODEL;
 		String id = android.os.Build.VERSION.RELEASE;
+		nativeGetInfo(countryISO, id, simOperator, line1);
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 

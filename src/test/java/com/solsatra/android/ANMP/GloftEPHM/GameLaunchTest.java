@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +39,10 @@ public class GameLaunchTest {
         assertEquals(View.GONE, Game.androidLogoView.getVisibility());
         assertTrue(Harness.log("epic").containsAll(Arrays.asList("PortingJNI.Init(object)",
                 "PlatformAndroid.nativeInit()", "FacebookAndroidGLSocialLib.nativeInit()",
-                "InAppBilling.nativeInit(object)")));
+                "InAppBilling.nativeInit(object)", "Game.nativeGetInfo(\"" + Locale.getDefault().getCountry()
+                + "\", \"" + Build.VERSION.RELEASE + "\", \""
+                + game.getSystemService(TelephonyManager.class).getDeviceId() + "\", \""
+                + Build.MANUFACTURER + "_" + Build.MODEL + "\")")));
     }
 
     @Test
