@@ -128,10 +128,10 @@ public class RestManager implements RestCallback
 		                    // Clears the rejected token from the Google auth cache so a later
 		                    // fetch returns a fresh one.
 		                    GoogleAuthUtil.invalidateToken(activity, accessToken);
-		                    callback.onError("Error " + status + " when requesting person data from " + post.getURI().toString());
-		                    httpClient.close();
-		                    return;
 		                }
+		                callback.onError("Error " + status + " when requesting person data from " + post.getURI().toString());
+		                httpClient.close();
+		                return;
 		            }
 		            InputStream stream = httpResponse.getEntity().getContent();
 		            

@@ -265,6 +265,10 @@ public class GameAPITest {
         expect(failed("Rest Error:Error HTTP/1.1 401 Unauthorized when requesting person data from "
                 + System.getProperty("googleapis.url") + RESET.substring(1)));
         assertNotEquals(token, GoogleAuthUtil.getToken(game));
+        replies.put(RESET, "500");
+        ResetAchievements();
+        expect(failed("Rest Error:Error HTTP/1.1 500 Internal Server Error when requesting person data from "
+                + System.getProperty("googleapis.url") + RESET.substring(1)));
 
         System.setProperty("googleapis.url", "http://localhost:1/");
         ResetAchievements();
