@@ -60,8 +60,8 @@ public class RenrenAndroidGLSocialLib {
                 final FriendListResponse response = (FriendListResponse)data;
                 String s = "{\"users\":[";
                 final FriendInfo[] array = response.getFriends();
-                // A null array still yields a valid empty list, {"users":[]}.
-                if (array != null) {
+                // A null or empty array still yields a valid empty list, {"users":[]}.
+                if (array != null && array.length > 0) {
                     final int length = array.length;
                     String s2 = s;
                     // The loop stops one short so the last entry is added without a trailing
@@ -95,7 +95,7 @@ public class RenrenAndroidGLSocialLib {
                 final FriendListResponse response = (FriendListResponse)data;
                 String s = "{\"users\":[";
                 final FriendInfo[] array = response.getFriends();
-                if (array != null) {
+                if (array != null && array.length > 0) {
                     final int length = array.length;
                     String s2 = s;
                     for (int i = 0; i < length - 1; ++i) {
@@ -134,7 +134,7 @@ public class RenrenAndroidGLSocialLib {
                 final com.meltavex.mobile.rmsdk.a.j j = (com.meltavex.mobile.rmsdk.a.j)data;
                 String s = "{\"users\":[";
                 final com.meltavex.mobile.rmsdk.a.d[] array = j.a();
-                if (array != null) {
+                if (array != null && array.length > 0) {
                     final int length = array.length;
                     String s2;
                     // idOnly picks bare ids; otherwise idstr, profile_image_url and name, without

@@ -123,8 +123,12 @@ public class RenrenTest {
     @Test
     public void anEmptyListAndAnSdkErrorReachTheEngine() throws Exception {
         renren.reply("friends.getFriends", "[]");
+        renren.reply("friends.getAppFriends", "[]");
         RenrenAndroidGLSocialLib.GetFriends();
-        expect("nativeOnRRDataLoad(\"{\"users\":[]}\")");
+        RenrenAndroidGLSocialLib.GetFriendsData(2, 10);
+        RenrenAndroidGLSocialLib.GetFriendsInAppRequest(true);
+        RenrenAndroidGLSocialLib.GetFriendsInAppRequest(false);
+        await(() -> Harness.log("epic").stream().filter((LIB + "nativeOnRRDataLoad(\"{\"users\":[]}\")")::equals).count() == 4);
 
         renren.reply("friends.getFriends", "{\"error_code\":200,\"error_msg\":\"denied\"}");
         RenrenAndroidGLSocialLib.GetFriendsData(1, 10);

@@ -27,7 +27,7 @@ public class i extends BaseRequest {
 	@Override
 	public BaseModel parse(Object json) throws JSONException {
 		JSONArray list = (JSONArray) json;
-		d[] friends = list.length() == 0 ? null : new d[list.length()];
+		d[] friends = new d[list.length()];
 		for (int n = 0; n < list.length(); n++) {
 			friends[n] = new d(list.getJSONObject(n));
 		}

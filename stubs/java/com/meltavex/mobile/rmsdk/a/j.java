@@ -10,7 +10,7 @@ public class j extends BaseModel {
 		this.friends = friends;
 	}
 
-	/** The friends, or null when there are none. */
+	/** The friends, an empty array when there are none. */
 	public d[] a() {
 		return friends;
 	}

@@ -35,7 +35,7 @@ public class FriendListRequest extends BaseRequest {
 	@Override
 	public BaseModel parse(Object json) throws JSONException {
 		JSONArray list = (JSONArray) json;
-		FriendInfo[] friends = list.length() == 0 ? null : new FriendInfo[list.length()];
+		FriendInfo[] friends = new FriendInfo[list.length()];
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject friend = list.getJSONObject(i);
 			friends[i] = new FriendInfo(friend.getLong("id"), friend.getString("name"), friend.optString("headurl", null));
