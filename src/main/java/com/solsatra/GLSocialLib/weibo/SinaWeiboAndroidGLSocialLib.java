@@ -253,7 +253,7 @@ public class SinaWeiboAndroidGLSocialLib
 	
 	/**
 	 * Clearing the stored token and nulling s_oauthAccessToken and s_accountAPI is enough to make
-	 * IsLoggedIn false.
+	 * IsLoggedIn false; the other clients and the uid go too, so no request runs as this user.
 	 */
 	public static void Logout()
 	{
@@ -264,6 +264,10 @@ public class SinaWeiboAndroidGLSocialLib
 				SinaWeiboAndroidAccessTokenKeeper.clear(s_context);
 				s_oauthAccessToken = null;
 	       		s_accountAPI = null;
+	       		s_usersAPI = null;
+	       		s_friendsAPI = null;
+	       		s_statusesAPI = null;
+	       		s_uid = -1;
 	       		
 	       		nativeOnSWDialogDidComplete();	       		
 			}

@@ -149,12 +149,19 @@ public class SinaWeiboTest {
         assertFalse(IsLoggedIn());
         assertEquals("", GetAccessToken());
         assertFalse(SinaWeiboAndroidAccessTokenKeeper.readAccessToken(context).isSessionValid());
+        GetUserId();
+        assertEquals(failure("uid is null"), next());
+        GetUserData("7");
+        assertEquals(error("s_usersAPI is null!"), next());
+        sendFeed("hi", "");
+        assertEquals(error("s_statusesAPI is null!"), next());
     }
 
     @Test
     public void dataRequestsReachWeiboAndTheirRepliesTheEngine() throws Exception {
         init("3600");
 
+        GetUserData("x"); // throws on the worker thread, which goes on to the next request
         GetUserData("42");
         assertEquals(data("{'2.users.show.json':'access_token=tok&uid=42'}"), next());
         sendFeed("hi", "http://p.example/a.png");
