@@ -2,6 +2,8 @@ package com.solsatra.GLSocialLib.renren;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
 
 /**
  * Thread that owns a Looper so code posted through handler runs here, in order.
@@ -14,7 +16,18 @@ public final class LooperThread extends Thread {
         try {
             Looper.prepare();
             // Stays null until this thread runs, so posting right after start() can fail.
-            LooperThread.handler = new Handler();
+            // A task that throws is logged here, so the loop goes on to the tasks posted after it.
+            LooperThread.handler = new Handler() {
+                @Override
+                public void dispatchMessage(final Message msg) {
+                    try {
+                        super.dispatchMessage(msg);
+                    }
+                    catch (RuntimeException e) {
+                        Log.e("LooperThread", "A posted task failed", e);
+                    }
+                }
+            };
             Looper.loop();
         }
         catch (Throwable t) {}

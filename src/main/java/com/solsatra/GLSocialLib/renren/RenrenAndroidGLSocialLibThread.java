@@ -2,6 +2,8 @@ package com.solsatra.GLSocialLib.renren;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
 
 public class RenrenAndroidGLSocialLibThread extends Thread
 {
@@ -15,7 +17,22 @@ public class RenrenAndroidGLSocialLibThread extends Thread
 		try
 		{
 			Looper.prepare();
-			m_handler = new Handler();
+			// A task that throws is logged here, so the loop goes on to the tasks posted after it.
+			m_handler = new Handler()
+			{
+				@Override
+				public void dispatchMessage(Message msg)
+				{
+					try
+					{
+						super.dispatchMessage(msg);
+					}
+					catch(RuntimeException e)
+					{
+						Log.e("RenrenAndroidGLSocialLibThread", "A posted task failed", e);
+					}
+				}
+			};
 			Looper.loop();
 		}
 		catch(Throwable t)
