@@ -1512,7 +1512,9 @@ public class Game extends Activity implements SensorListener {
 	}
 	
 	public static int isWifiEnabled() {
-		return wifiManager.isWifiEnabled() ? 1 : 0;
+		// wifiManager is null while the game is stopped or was resumed during a call.
+		WifiManager wifi = wifiManager != null ? wifiManager : (WifiManager) gameInstance.getSystemService(Context.WIFI_SERVICE);
+		return wifi.isWifiEnabled() ? 1 : 0;
 	}
 	
 	public static int isFBDialogRunning() {

@@ -145,6 +145,8 @@ public class EngineCallsTest {
                 + " " + Game.getDeviceInfo(0) + " " + Game.getDeviceInfo(1) + " " + Game.getIMEI() + " " + Game.getNetworkCountryISO()
                 + " " + Game.getManufacture() + " " + Game.isConnected() + " " + Game.isWifiEnabled() + " " + Game.getMasterVolume()
                 + " " + Game.keepScreenOn(true) + " " + Game.GetPhoneLanguage());
+        game.pause().stop();
+        assertEquals(0, Game.isWifiEnabled());
         assertEquals("1693:53330:1.1.1:android:googleplay 1693 53330 1.1.1", Game.getClientID() + " "
                 + Game.getProductID() + " " + Game.getGGI() + " " + Game.getVersionName(game.get(), Game.class));
     }
