@@ -302,8 +302,8 @@ public class GameAPIAndroidGLSocialLib implements LeaderboardListener, e, f {
 		String id = gameHelper.getGamesClient().f();
 
 		DebugLog( Log.DEBUG, "GetPlayerAvatar(). Getting URL. playerID = " + id);
-		gameHelper.getPlusClient().a( instance, id );
 		awaitingAvatar = true;
+		gameHelper.getPlusClient().a( instance, id );
 	}
 
 	/**

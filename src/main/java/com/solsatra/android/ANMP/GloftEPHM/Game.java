@@ -1604,6 +1604,12 @@ public class Game extends Activity implements SensorListener {
 	                out.close();
 	                out = null;
 	            } catch(Exception e) {
+	            } finally {
+	                try {
+	                    if (in != null) in.close();
+	                    if (out != null) out.close();
+	                } catch(Exception e) {
+	                }
 	            }
 	        }
 	    }
@@ -2147,6 +2153,7 @@ public class Game extends Activity implements SensorListener {
         catch (IllegalArgumentException e)
         {
         }
+        releaseSensors();
         phoneListener = null;
         adServer.onDestroy();
         super.onDestroy();

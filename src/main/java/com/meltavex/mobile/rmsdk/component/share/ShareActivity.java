@@ -355,13 +355,14 @@ public class ShareActivity extends Activity implements ShareCallback {
 	}
 
 	/**
-	 * The cached friend list and recent mentions are removed because they belong to the account
-	 * being logged out. Cancelling the new login finishes the activity.
+	 * The cached and loaded friend lists and recent mentions are removed because they belong to
+	 * the account being logged out. Cancelling the new login finishes the activity.
 	 */
 	private void relogin() {
 		connectCenter.logout();
 		cacheManager.remove(FRIEND_LIST);
 		cacheManager.remove(RECENT_AT);
+		friends = null;
 		usernameView.setText("");
 		connectCenter.setLoginListener(new LoginListener() {
 			@Override
