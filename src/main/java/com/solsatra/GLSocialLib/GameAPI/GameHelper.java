@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
-import com.google.android.gms.common.GooglePlayServicesClient$ConnectionCallbacks;
+import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.common.ServicesClient;
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.plus.PlusClient;
@@ -18,7 +18,7 @@ import java.util.List;
  * Connects the Google Play services clients asked for and tells the listener how sign-in went:
  * onLoaded when every client is connected, onShown when sign-in failed.
  */
-public class GameHelper implements GooglePlayServicesClient$ConnectionCallbacks
+public class GameHelper implements GooglePlayServicesClient.ConnectionCallbacks
 {
 	private Activity activity;
 	private LeaderboardListener listener;

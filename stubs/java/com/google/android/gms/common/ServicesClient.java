@@ -19,10 +19,10 @@ import org.json.JSONObject;
 public abstract class ServicesClient
 {
 	protected final Context context;
-	private final GooglePlayServicesClient$ConnectionCallbacks callbacks;
+	private final GooglePlayServicesClient.ConnectionCallbacks callbacks;
 	private boolean connected;
 
-	protected ServicesClient(Context context, GooglePlayServicesClient$ConnectionCallbacks callbacks)
+	protected ServicesClient(Context context, GooglePlayServicesClient.ConnectionCallbacks callbacks)
 	{
 		this.context = context;
 		this.callbacks = callbacks;

@@ -6,7 +6,7 @@ package com.google.android.gms.games;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.common.GooglePlayServicesClient$ConnectionCallbacks;
+import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.common.ServicesClient;
 import com.google.android.gms.games.leaderboard.g;
 import com.google.android.gms.games.leaderboard.h;
@@ -18,7 +18,7 @@ public class GamesClient extends ServicesClient
 	private static final String[] TIME_SPANS = { "DAILY", "WEEKLY", "ALL_TIME" };
 	private static final String[] COLLECTIONS = { "PUBLIC", "SOCIAL" };
 
-	public GamesClient(Context context, GooglePlayServicesClient$ConnectionCallbacks callbacks)
+	public GamesClient(Context context, GooglePlayServicesClient.ConnectionCallbacks callbacks)
 	{
 		super(context, callbacks);
 	}

@@ -5,7 +5,7 @@ package com.google.android.gms.plus;
 import android.content.Context;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GooglePlayServicesClient$ConnectionCallbacks;
+import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.common.ServicesClient;
 import com.google.android.gms.plus.a.b.a;
 import com.google.android.gms.plus.a.b.u;
@@ -16,7 +16,7 @@ public class PlusClient extends ServicesClient
 {
 	private static final String[] ORDER_BY = { "alphabetical", "best" };
 
-	public PlusClient(Context context, GooglePlayServicesClient$ConnectionCallbacks callbacks)
+	public PlusClient(Context context, GooglePlayServicesClient.ConnectionCallbacks callbacks)
 	{
 		super(context, callbacks);
 	}
