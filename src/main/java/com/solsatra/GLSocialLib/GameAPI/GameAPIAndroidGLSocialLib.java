@@ -454,9 +454,8 @@ public class GameAPIAndroidGLSocialLib implements LeaderboardListener, e, f {
 			public void run() {
 		    	DebugLog(Log.DEBUG, "onResume");
 		    	if (plusOneVisible && gameHelper != null && gameHelper.isSignedIn()){
-		    		// The literal 1005 must stay equal to PLUS_ONE_REQUEST_CODE, and these
-		    		// arguments must match the ones used when the button was shown.
-		    		gameHelper.plusOneButton.a( gameHelper.plusClient, plusOneUrl, 1005 );
+		    		// These arguments must match the ones used when the button was shown.
+		    		gameHelper.plusOneButton.a( gameHelper.plusClient, plusOneUrl, PLUS_ONE_REQUEST_CODE );
 		    	}
 			}
 		});

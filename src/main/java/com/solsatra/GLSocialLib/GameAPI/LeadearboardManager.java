@@ -21,7 +21,7 @@ public class LeadearboardManager implements g, h
 		client = GameAPIAndroidGLSocialLib.getGameClient();
 		if (client == null)
 		{
-			GameAPIAndroidGLSocialLib.DebugLog(6, "Client is not initialized!Did you create your GameClient before making any calls to AuthenticationManager?");
+			GameAPIAndroidGLSocialLib.DebugLog(Log.ERROR, "Client is not initialized!Did you create your GameClient before making any calls to AuthenticationManager?");
 		}
 
 	}
@@ -62,10 +62,9 @@ public class LeadearboardManager implements g, h
 	 */
 	public final void showLeaderboard(String boardId)
 	{
-		// 1002 is the request code handed back to the activity's onActivityResult.
 		GameAPIAndroidGLSocialLib.getGameActivity().startActivityForResult(
 				client.a(boardId),
-				1002);
+				GameAPIAndroidGLSocialLib.LEADERBOARD_REQUEST_CODE);
 	}
 
 	/**
@@ -75,7 +74,7 @@ public class LeadearboardManager implements g, h
 	{
 		GameAPIAndroidGLSocialLib.getGameActivity().startActivityForResult(
 				client.h(),
-				1002);		
+				GameAPIAndroidGLSocialLib.LEADERBOARD_REQUEST_CODE);		
 	}	
 	
 	/**

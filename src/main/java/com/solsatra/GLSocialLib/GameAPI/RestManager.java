@@ -93,7 +93,7 @@ public class RestManager implements RestCallback
 		        while (accessToken == null && tries > 0)
 		        {
 		            // Wait for a bit for the token to be supplied before assuming a failure.
-		            GameAPIAndroidGLSocialLib.DebugLog(2, "A valid OAuth token is required, waiting and retrying " + tries + " more times...");
+		            GameAPIAndroidGLSocialLib.DebugLog(Log.VERBOSE, "A valid OAuth token is required, waiting and retrying " + tries + " more times...");
 		            tries--;
 		            try
 		            {
@@ -109,7 +109,7 @@ public class RestManager implements RestCallback
 		        if (accessToken != null)
 		        
 		        {
-		            GameAPIAndroidGLSocialLib.DebugLog(2, "Access token available");
+		            GameAPIAndroidGLSocialLib.DebugLog(Log.VERBOSE, "Access token available");
 		            AndroidHttpClient httpClient = AndroidHttpClient.newInstance("Android");
 		            HttpPost post = new HttpPost(urlString);
 		            // The token is sent in the form "OAuth <token>".

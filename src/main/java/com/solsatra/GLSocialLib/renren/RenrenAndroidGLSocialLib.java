@@ -321,12 +321,11 @@ public class RenrenAndroidGLSocialLib {
         // takes the native path.
         if (RenrenAndroidGLSocialLib.shareDialogShown) {
             switch (n2) {
-                // -1 and 0 are Android's RESULT_OK and RESULT_CANCELED.
-                case -1: {
+                case Activity.RESULT_OK: {
                     nativeOnRRDialogDidComplete();
                     break;
                 }
-                case 0: {
+                case Activity.RESULT_CANCELED: {
                     nativeOnRRDialogDidNotComplete();
                     break;
                 }

@@ -651,7 +651,7 @@ public class Game extends Activity implements SensorListener {
 		             * Create an HTTP connection to send the bundled info
 		             */
 		            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		            conn.setConnectTimeout(1500);
+		            conn.setConnectTimeout(connectTimeoutMs);
 		            conn.setRequestMethod("GET");
 		            // Ask the server to close the connection after the response
 		            conn.setRequestProperty("Connection", "close");
@@ -2171,7 +2171,7 @@ public class Game extends Activity implements SensorListener {
             FacebookAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
         if (requestCode == com.solsatra.GLSocialLib.weibo.SinaWeiboAndroidGLSocialLib.LOGIN_REQUEST_CODE)
             weiboSocialLib.onActivityResult(requestCode, resultCode, data);
-        if (requestCode >= 1001 && requestCode <= 1005)
+        if (requestCode >= GameAPIAndroidGLSocialLib.ACHIEVEMENT_REQUEST_CODE && requestCode <= GameAPIAndroidGLSocialLib.PLUS_ONE_REQUEST_CODE)
             GameAPIAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RenrenAndroidGLSocialLib.REQUEST_CODE)
             RenrenAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);

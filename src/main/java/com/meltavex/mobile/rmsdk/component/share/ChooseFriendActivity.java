@@ -76,7 +76,7 @@ public class ChooseFriendActivity extends Activity {
 			@Override
 			public void onRefresh() {
 				// 强制刷新
-				cacheManager.remove("friendList");
+				cacheManager.remove(ShareActivity.FRIEND_LIST);
 				new GetFriendListTask(ChooseFriendActivity.this, new FriendsCallback() {
 
 					@Override
@@ -224,7 +224,7 @@ public class ChooseFriendActivity extends Activity {
 			@Override
 			public void onRefresh() {
 				// 强制刷新
-				cacheManager.remove("friendList");
+				cacheManager.remove(ShareActivity.FRIEND_LIST);
 				// The cached "friendList" was removed just above, so this task reads nothing from
 				// the cache and fetches from the network.
 				new GetFriendListTask(ChooseFriendActivity.this, new FriendsCallback() {

@@ -57,7 +57,7 @@ final class GetFriendListTask extends AsyncTask<String, Integer, Friend[]> {
 		FriendInfo atFs[] = null;
 		// 先看看Cache里面有没有,有的话就读缓存
 		byte[] data = null;
-		data = cacheManager.get("friendList");
+		data = cacheManager.get(ShareActivity.FRIEND_LIST);
 		if (data != null) {
 			try {			
 				fs=CacheManager.deserializeFriends(new String(data, "UTF-8"));
@@ -93,11 +93,11 @@ final class GetFriendListTask extends AsyncTask<String, Integer, Friend[]> {
 				String noFriendsText = ShareActivity.noFriendsText;
 				// When no friends come back, the recent-mention cache is cleared too, so the
 				// result stays null.
-				cacheManager.remove("recentAt");
+				cacheManager.remove(ShareActivity.RECENT_AT);
 			}
 		}
 		// 缓存"@"里面的数据
-		data = cacheManager.get("recentAt");
+		data = cacheManager.get(ShareActivity.RECENT_AT);
 		if (data != null) {
 			try {
 				atFs=CacheManager.deserializeFriends(new String(data, "UTF-8"));
@@ -126,10 +126,10 @@ final class GetFriendListTask extends AsyncTask<String, Integer, Friend[]> {
 			if (!isFromCache) {
 				
 				String serializeString=CacheManager.serializeFriends(fs);
-				cacheManager.put("friendList", serializeString.getBytes());
+				cacheManager.put(ShareActivity.FRIEND_LIST, serializeString.getBytes());
 				long date = System.currentTimeMillis();
 				try {
-					cacheManager.put("lastUpdate", String.valueOf(date).getBytes("UTF-8"));
+					cacheManager.put(ShareActivity.LAST_UPDATE, String.valueOf(date).getBytes("UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -223,7 +223,7 @@ final class GetFriendListTask extends AsyncTask<String, Integer, Friend[]> {
 	private void saveLastUpdate() {
 		long date = System.currentTimeMillis();
 		try {
-			cacheManager.put("lastUpdate", String.valueOf(date).getBytes("UTF-8"));
+			cacheManager.put(ShareActivity.LAST_UPDATE, String.valueOf(date).getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -189,9 +189,8 @@ public class ShareActivity extends Activity implements ShareCallback {
 					int count) {
 				int len = s.length();
 
-				// Same limit as MAX_COMMENT_LENGTH. For example, 241 characters shows "241/240" in
-				// red; 240 or fewer shows it in grey.
-				if (len > 240) {
+				// For example, 241 characters shows "241/240" in red; 240 or fewer shows it in grey.
+				if (len > MAX_COMMENT_LENGTH) {
 					countView.setTextColor(Color.RED);
 				} else {
 					countView.setTextColor(0xff666666);
