@@ -58,32 +58,31 @@ public class RenrenAndroidGLSocialLib {
             @Override
             public final void onResponse(final BaseModel data) {
                 final FriendListResponse response = (FriendListResponse)data;
-                String s = "{\"users\":[";
+                String json = "{\"users\":[";
                 final FriendInfo[] array = response.getFriends();
                 // A null or empty array still yields a valid empty list, {"users":[]}.
                 if (array != null && array.length > 0) {
                     final int length = array.length;
-                    String s2 = s;
                     // The loop stops one short so the last entry is added without a trailing
                     // comma, e.g. ids 5 and 7 give [{"idstr":"5"},{"idstr":"7"}].
                     for (int i = 0; i < length - 1; ++i) {
-                        s2 = s2 + "{\"idstr\":\"" + array[i].getId() + "\"},";
+                        json = json + "{\"idstr\":\"" + array[i].getId() + "\"},";
                     }
-                    s = s2 + "{\"idstr\":\"" + array[length - 1].getId() + "\"}";
+                    json = json + "{\"idstr\":\"" + array[length - 1].getId() + "\"}";
                 }
-                nativeOnRRDataLoad(s + "]}");
+                nativeOnRRDataLoad(json + "]}");
             }
         });
     }
     
     /**
-     * n and n2 go straight into the request; each user carries idstr, profile_image_url, gender
-     * and name.
+     * page and pageSize go straight into the request; each user carries idstr, profile_image_url,
+     * gender and name.
      */
-    public static void GetFriendsData(final int n, final int n2) {
+    public static void GetFriendsData(final int page, final int pageSize) {
         final FriendListRequest request = new FriendListRequest();
-        request.setPage(n);
-        request.setPageSize(n2);
+        request.setPage(page);
+        request.setPageSize(pageSize);
         RenrenAndroidGLSocialLib.connectCenter.asyncRequest(request, new ResponseListener() {
             @Override
             public final void onError(final RequestException ex) {
@@ -93,24 +92,22 @@ public class RenrenAndroidGLSocialLib {
             @Override
             public final void onResponse(final BaseModel data) {
                 final FriendListResponse response = (FriendListResponse)data;
-                String s = "{\"users\":[";
+                String json = "{\"users\":[";
                 final FriendInfo[] array = response.getFriends();
                 if (array != null && array.length > 0) {
                     final int length = array.length;
-                    String s2 = s;
                     for (int i = 0; i < length - 1; ++i) {
-                        s2 = s2 + "{\"idstr\":\"" + array[i].getId() + "\", ";
-                        s2 = s2 + "\"profile_image_url\":\"" + array[i].getHeadUrl() + "\", ";
-                        s2 = s2 + "\"gender\":\"" + array[i].g() + "\", ";
-                        s2 = s2 + "\"name\":\"" + array[i].getName() + "\"}, ";
+                        json = json + "{\"idstr\":\"" + array[i].getId() + "\", ";
+                        json = json + "\"profile_image_url\":\"" + array[i].getHeadUrl() + "\", ";
+                        json = json + "\"gender\":\"" + array[i].g() + "\", ";
+                        json = json + "\"name\":\"" + array[i].getName() + "\"}, ";
                     }
-                    String s3 = s2 + "{\"idstr\":\"" + array[length - 1].getId() + "\", ";
-                    String s4 = s3 + "\"profile_image_url\":\"" + array[length - 1].getHeadUrl() + "\", ";
-                    String s5 = s4 + "\"gender\":\"" + array[length - 1].g() + "\", ";
-                    String s6 = s5 + "\"name\":\"" + array[length - 1].getName() + "\"}";
-                    s = s6;
+                    json = json + "{\"idstr\":\"" + array[length - 1].getId() + "\", ";
+                    json = json + "\"profile_image_url\":\"" + array[length - 1].getHeadUrl() + "\", ";
+                    json = json + "\"gender\":\"" + array[length - 1].g() + "\", ";
+                    json = json + "\"name\":\"" + array[length - 1].getName() + "\"}";
                 }
-                nativeOnRRDataLoad(s + "]}");
+                nativeOnRRDataLoad(json + "]}");
             }
         });
     }
@@ -131,35 +128,31 @@ public class RenrenAndroidGLSocialLib {
             
             @Override
             public final void onResponse(final BaseModel data) {
-                final com.meltavex.mobile.rmsdk.a.j j = (com.meltavex.mobile.rmsdk.a.j)data;
-                String s = "{\"users\":[";
-                final com.meltavex.mobile.rmsdk.a.d[] array = j.a();
+                final com.meltavex.mobile.rmsdk.a.j response = (com.meltavex.mobile.rmsdk.a.j)data;
+                String json = "{\"users\":[";
+                final com.meltavex.mobile.rmsdk.a.d[] array = response.a();
                 if (array != null && array.length > 0) {
                     final int length = array.length;
-                    String s2;
                     // idOnly picks bare ids; otherwise idstr, profile_image_url and name, without
                     // the gender that GetFriendsData adds.
                     if (idOnly) {
-                        String s3 = s;
                         for (int i = 0; i < length - 1; ++i) {
-                            s3 = s3 + "{\"idstr\":\"" + array[i].a() + "\"},";
+                            json = json + "{\"idstr\":\"" + array[i].a() + "\"},";
                         }
-                        s2 = s3 + "{\"idstr\":\"" + array[length - 1].a() + "\"}";
+                        json = json + "{\"idstr\":\"" + array[length - 1].a() + "\"}";
                     }
                     else {
-                        String s4 = s;
                         for (int i = 0; i < length - 1; ++i) {
-                            s4 = s4 + "{\"idstr\":\"" + array[i].a() + "\", ";
-                            s4 = s4 + "\"profile_image_url\":\"" + array[i].c() + "\", ";
-                            s4 = s4 + "\"name\":\"" + array[i].b() + "\"}, ";
+                            json = json + "{\"idstr\":\"" + array[i].a() + "\", ";
+                            json = json + "\"profile_image_url\":\"" + array[i].c() + "\", ";
+                            json = json + "\"name\":\"" + array[i].b() + "\"}, ";
                         }
-                        String s5 = s4 + "{\"idstr\":\"" + array[length - 1].a() + "\", ";
-                        String s6 = s5 + "\"profile_image_url\":\"" + array[length - 1].c() + "\", ";
-                        s2 = s6 + "\"name\":\"" + array[length - 1].b() + "\"}";
+                        json = json + "{\"idstr\":\"" + array[length - 1].a() + "\", ";
+                        json = json + "\"profile_image_url\":\"" + array[length - 1].c() + "\", ";
+                        json = json + "\"name\":\"" + array[length - 1].b() + "\"}";
                     }
-                    s = s2;
                 }
-                nativeOnRRDataLoad(s + "]}");
+                nativeOnRRDataLoad(json + "]}");
             }
         });
     }
@@ -168,9 +161,9 @@ public class RenrenAndroidGLSocialLib {
      * Answers at once from the SDK's state, with no network request.
      */
     public static void GetMyName() {
-        final String g = RenrenAndroidGLSocialLib.connectCenter.getUserName();
-        if (g != null) {
-            nativeOnRRDataLoad(g);
+        final String name = RenrenAndroidGLSocialLib.connectCenter.getUserName();
+        if (name != null) {
+            nativeOnRRDataLoad(name);
         }
         else {
             nativeOnRRFailWithError("Renren error: username is null");
@@ -178,16 +171,16 @@ public class RenrenAndroidGLSocialLib {
     }
     
     public static void GetPicture() {
-        final e k = RenrenAndroidGLSocialLib.connectCenter.k();
+        final e user = RenrenAndroidGLSocialLib.connectCenter.k();
         // The two null checks give different errors, so native code can tell a missing user from a
         // missing head URL.
-        if (k == null) {
+        if (user == null) {
             nativeOnRRFailWithError("Renren error: user is null");
         }
         else {
-            final String h = k.h();
-            if (h != null) {
-                nativeOnRRDataLoad(h);
+            final String headUrl = user.h();
+            if (headUrl != null) {
+                nativeOnRRDataLoad(headUrl);
             }
             else {
                 nativeOnRRFailWithError("Renren error: HeadUrl is null");
@@ -196,13 +189,13 @@ public class RenrenAndroidGLSocialLib {
     }
     
     /**
-     * s must be a decimal long; a bad value is reported through the native error callback instead
-     * of being thrown.
+     * userId must be a decimal long; a bad value is reported through the native error callback
+     * instead of being thrown.
      */
-    public static void GetUserData(final String s) {
+    public static void GetUserData(final String userId) {
         try {
             final d request = new d();
-            request.a(Long.valueOf(Long.parseLong(s)));
+            request.a(Long.valueOf(Long.parseLong(userId)));
             RenrenAndroidGLSocialLib.connectCenter.asyncRequest(request, new ResponseListener() {
                 @Override
                 public final void onError(final RequestException ex) {
@@ -213,9 +206,9 @@ public class RenrenAndroidGLSocialLib {
                 public final void onResponse(final BaseModel data) {
                     final com.meltavex.mobile.rmsdk.l.e user = (com.meltavex.mobile.rmsdk.l.e)data;
                     // Field order matches GetFriendsData: idstr, profile_image_url, gender, name.
-                    String s = "{\"idstr\":\"" + user.c() + "\", ";
-                    String s2 = s + "\"profile_image_url\":\"" + user.b() + "\", ";
-                    nativeOnRRDataLoad((s2 + "\"gender\":\"" + user.a() + "\", ") + "\"name\":\"" + user.d() + "\"}");
+                    String json = "{\"idstr\":\"" + user.c() + "\", ";
+                    json = json + "\"profile_image_url\":\"" + user.b() + "\", ";
+                    nativeOnRRDataLoad((json + "\"gender\":\"" + user.a() + "\", ") + "\"name\":\"" + user.d() + "\"}");
                 }
             });
         }
@@ -225,10 +218,10 @@ public class RenrenAndroidGLSocialLib {
     }
     
     public static void GetUserId() {
-        final long f = RenrenAndroidGLSocialLib.connectCenter.f();
+        final long userId = RenrenAndroidGLSocialLib.connectCenter.f();
         // Only negative ids count as "no user"; zero is still reported.
-        if (f >= 0L) {
-            nativeOnRRDataLoad("" + f);
+        if (userId >= 0L) {
+            nativeOnRRDataLoad("" + userId);
         }
         else {
             nativeOnRRFailWithError("Renren error: user id is null");
@@ -253,7 +246,7 @@ public class RenrenAndroidGLSocialLib {
      */
     public static void Login() {
         // Login runs on the looper thread started in Init()
-        LooperThread.handler.post((Runnable)new Runnable() {
+        LooperThread.handler.post(new Runnable() {
             @Override
             public final void run() {
                 // The listener is registered before the login call below so the dialog's outcome
@@ -297,30 +290,30 @@ public class RenrenAndroidGLSocialLib {
      * Returns null when the SDK has no current user.
      */
     public static String getAccessToken() {
-        String f = null;
-        final e k = RenrenAndroidGLSocialLib.connectCenter.k();
-        if (k != null) {
-            f = k.f();
+        String token = null;
+        final e user = RenrenAndroidGLSocialLib.connectCenter.k();
+        if (user != null) {
+            token = user.f();
         }
-        return f;
+        return token;
     }
     
     public static native void nativeInit();
     
-    public static native void nativeOnRRDataLoad(final String p0);
+    public static native void nativeOnRRDataLoad(final String data);
     
     public static native void nativeOnRRDialogDidComplete();
     
     public static native void nativeOnRRDialogDidNotComplete();
     
-    public static native void nativeOnRRFailWithError(final String p0);
+    public static native void nativeOnRRFailWithError(final String error);
     
     // Once the share dialog has been used, results are reported to native code; otherwise the SDK handles them
-    public static void onActivityResult(final int n, final int n2, final Intent intent) {
+    public static void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Nothing in this class clears the flag, so after the first share dialog every result
         // takes the native path.
         if (RenrenAndroidGLSocialLib.shareDialogShown) {
-            switch (n2) {
+            switch (resultCode) {
                 case Activity.RESULT_OK: {
                     nativeOnRRDialogDidComplete();
                     break;
@@ -330,21 +323,21 @@ public class RenrenAndroidGLSocialLib {
                     break;
                 }
                 default: {
-                    nativeOnRRFailWithError("Renren error, result_code: " + n2);
+                    nativeOnRRFailWithError("Renren error, result_code: " + resultCode);
                     break;
                 }
             }
         }
         else {
-            RenrenAndroidGLSocialLib.connectCenter.a(n, n2, intent);
+            RenrenAndroidGLSocialLib.connectCenter.a(requestCode, resultCode, data);
         }
     }
     
-    public static void shareLink(final String s, final String s2, final String s3, final String s4, final String s5) {
-        final LinkShareRequest request = new LinkShareRequest(s2, s3);
-        request.setImage(s4);
-        request.setComment(s);
-        request.setDescription(s5);
+    public static void shareLink(final String comment, final String url, final String title, final String image, final String description) {
+        final LinkShareRequest request = new LinkShareRequest(url, title);
+        request.setImage(image);
+        request.setComment(comment);
+        request.setDescription(description);
         // Set before the dialog opens so its result is routed to native code in onActivityResult.
         RenrenAndroidGLSocialLib.shareDialogShown = true;
         ShareActivity.share(RenrenAndroidGLSocialLib.activity, request);
@@ -353,11 +346,11 @@ public class RenrenAndroidGLSocialLib {
     /**
      * Same request as shareLink, but sent directly; the outcome comes back as {"result":...}.
      */
-    public static void shareLinkWithoutDialog(final String s, final String s2, final String s3, final String s4, final String s5) {
-        final LinkShareRequest request = new LinkShareRequest(s2, s3);
-        request.setImage(s4);
-        request.setComment(s);
-        request.setDescription(s5);
+    public static void shareLinkWithoutDialog(final String comment, final String url, final String title, final String image, final String description) {
+        final LinkShareRequest request = new LinkShareRequest(url, title);
+        request.setImage(image);
+        request.setComment(comment);
+        request.setDescription(description);
         RenrenAndroidGLSocialLib.connectCenter.asyncRequest(request, new ResponseListener() {
             @Override
             public final void onError(final RequestException ex) {
