@@ -688,7 +688,6 @@ public class Game extends Activity implements SensorListener {
                 
 		                @Override
 		                public void a(Bundle values) {
-		                	String token = values.getString("access_token");
 		                	SaveAuth();
 		                	Game.nativeFacebookCallback(1, true, "{\"login\":true}");
 		                }
@@ -772,34 +771,34 @@ public class Game extends Activity implements SensorListener {
     }
     
     public static void facebookGLSocialLib_sendGraph(int method, String graph) {
-        String t = facebook.c();
-        Bundle b = new Bundle();
-        b.putString("access_token", t);
-        String s;
+        String token = facebook.c();
+        Bundle bundle = new Bundle();
+        bundle.putString("access_token", token);
+        String path;
         if(graph.contains("?")) {
         	int i = graph.indexOf('?');
-        	s = graph.substring(0, i);
-        	String s1 = graph.substring(i + 1, graph.length());
-	        if(s1.contains("&")) {
-	        	String params[] = TextUtils.split(s1, "&");
+        	path = graph.substring(0, i);
+        	String query = graph.substring(i + 1, graph.length());
+	        if(query.contains("&")) {
+	        	String params[] = TextUtils.split(query, "&");
 	        	int count = params.length;
 	        	for(int k = 0; k < count; k++) {
-    	        	String s2 = params[k];
-    	        	if(s2.contains("=")) {
-    	        		String pair[] = TextUtils.split(s2, "=");
-    	        		b.putString(pair[0], pair[1]);
+    	        	String param = params[k];
+    	        	if(param.contains("=")) {
+    	        		String pair[] = TextUtils.split(param, "=");
+    	        		bundle.putString(pair[0], pair[1]);
     	        	}
 	        	}
 	        } else {
-	        	int j = s1.indexOf('=');
-	        	b.putString(s1.substring(0, j), s1.substring(j + 1, s1.length()));
+	        	int j = query.indexOf('=');
+	        	bundle.putString(query.substring(0, j), query.substring(j + 1, query.length()));
 	        }	        
         } else {
-        	s = graph;
+        	path = graph;
         }
         
         if(method == 0) {
-        	facebookAdapter.a(s, b, new com.facebook.android.b() {
+        	facebookAdapter.a(path, bundle, new com.facebook.android.b() {
 
 				@Override
 				public void a() {
@@ -829,7 +828,7 @@ public class Game extends Activity implements SensorListener {
         	});
         }
         else {
-        	facebookAdapter.a(s, b, "POST", new com.facebook.android.b() {
+        	facebookAdapter.a(path, bundle, "POST", new com.facebook.android.b() {
 
 				@Override
 				public void a(String response) {
@@ -905,8 +904,7 @@ public class Game extends Activity implements SensorListener {
     }
     
     public static void facebookGLSocialLib_postToWall(String link,String image,String message,String name,String caption) {
-        Bundle bundle;
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         try
         {
             bundle.putString("message", link);
@@ -915,8 +913,8 @@ public class Game extends Activity implements SensorListener {
             bundle.putString("picture", name);
             bundle.putString("description", caption);
             bundle.putString("caption", "by Example Studio");
-            String t = facebook.a("me/feed", bundle, "POST");
-            if(t != null && !t.equals("") && !t.equals("false"))
+            String response = facebook.a("me/feed", bundle, "POST");
+            if(response != null && !response.equals("") && !response.equals("false"))
             	Game.nativeFacebookCallback(1, true, "");
             else
             	Game.nativeFacebookCallback(1, false, "");
@@ -1014,8 +1012,8 @@ public class Game extends Activity implements SensorListener {
 	}
     
 	public static void Pause() {
-		Intent email = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        GameRenderer.context.startActivity(email);
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        GameRenderer.context.startActivity(intent);
 	}
 	
 	public static void Exit() {
@@ -1106,7 +1104,7 @@ public class Game extends Activity implements SensorListener {
 				myStats = new StatFs(SUtils.getSaveFolder());
 			else
 				myStats = new StatFs(getSDFolder());
-			bytes = (long)myStats.getFreeBlocks() * (long)myStats.getBlockSize() / (long)(1048576L);
+			bytes = (long)myStats.getFreeBlocks() * myStats.getBlockSize() / 1048576L;
 			return bytes;
 		} catch (Exception e) {}
 			
@@ -1128,9 +1126,9 @@ public class Game extends Activity implements SensorListener {
 				break;
 			case 5: ret = android.os.Build.BOARD;
 				break;
-			case 7: WifiManager WifiMan  = (WifiManager) gameInstance.getSystemService(Context.WIFI_SERVICE);
-				WifiInfo WifiInf = WifiMan.getConnectionInfo();
-				ret = WifiInf.getMacAddress();
+			case 7: WifiManager wifi = (WifiManager) gameInstance.getSystemService(Context.WIFI_SERVICE);
+				WifiInfo info = wifi.getConnectionInfo();
+				ret = info.getMacAddress();
 				break;
 		}
 		return ret;
@@ -1357,10 +1355,10 @@ public class Game extends Activity implements SensorListener {
 	            PackageManager packageManager = context.getPackageManager();
 	            List<ResolveInfo> activities = packageManager.queryIntentActivities(toLaunch,
 	                                                      PackageManager.MATCH_DEFAULT_ONLY);
-	            boolean isIntentSafe = activities.size() == 0;
+	            boolean unhandled = activities.size() == 0;
 	
 	            // Nothing handles the link directly, so open it as a YouTube video
-	            if (isIntentSafe)
+	            if (unhandled)
 	            {
 	                toLaunch = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + url));
 	            }
@@ -1575,8 +1573,7 @@ public class Game extends Activity implements SensorListener {
 	}
 	
 	public static int IsOfflineWSDownloaded(String msg) {
-		int state = SplashScreenActivity.isWSReady(msg);
-		return state;
+		return SplashScreenActivity.isWSReady(msg);
 	}
 	
 	public static void ExtractAssets()
@@ -1634,7 +1631,6 @@ public class Game extends Activity implements SensorListener {
 	}
 	
 	private static int hasSDCard() {
-		File file = Environment.getExternalStorageDirectory();
 		String status = Environment.getExternalStorageState();
 		return (Environment.MEDIA_MOUNTED.equals(status) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(status)) ? 0 : 1;
 	}
@@ -1892,10 +1888,10 @@ public class Game extends Activity implements SensorListener {
 				adServer = new AdServer(this, 3, -2);
 		}
 		adContainer = new RelativeLayout(this);
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		params1.addRule(RelativeLayout.CENTER_VERTICAL);
-		params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		adContainer.addView(glView,params1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		adContainer.addView(glView,params);
 		setContentView(adContainer);
 		adServer.attachTo(adContainer);
 
@@ -2258,18 +2254,18 @@ public class Game extends Activity implements SensorListener {
         
         StringBuilder builder = new StringBuilder();
         String resultCC="";
-        BufferedReader in1 = null;
+        BufferedReader in = null;
         try {
             HttpClient client = new DefaultHttpClient();
             HttpGet request = new HttpGet();
             request.setURI(new URI("http://confirm.studio.example/online/whatismycountry.php"));
             HttpResponse response = client.execute(request);
-            in1 = new BufferedReader (new InputStreamReader(response.getEntity().getContent()));
+            in = new BufferedReader (new InputStreamReader(response.getEntity().getContent()));
             String line = "";
-			while ((line = in1.readLine()) != null) {
+			while ((line = in.readLine()) != null) {
                 builder.append(line + "\n");
             }
-			in1.close();
+			in.close();
         	String webOutput = builder.toString();
         	String[] arrOutput = webOutput.split("\n");
 			Pattern p = Pattern.compile("\\d+");
@@ -2281,9 +2277,9 @@ public class Game extends Activity implements SensorListener {
         } catch(Exception e) {
         	e.printStackTrace();
         } finally {
-        	if(in1 != null) {
+        	if(in != null) {
         		try {
-        			in1.close();
+        			in.close();
         			} catch(IOException e) {
         				e.printStackTrace();
         			}
