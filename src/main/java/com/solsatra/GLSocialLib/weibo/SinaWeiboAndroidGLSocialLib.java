@@ -21,8 +21,6 @@ import com.weibo.sdk.android.sso.SsoHandler;
 import com.weibo.sdk.android.util.Utility;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -141,10 +139,6 @@ public class SinaWeiboAndroidGLSocialLib
 		// requests report a null-client error until Login succeeds.
 		if(s_oauthAccessToken != null && s_oauthAccessToken.isSessionValid()) 
 		{
-			SimpleDateFormat date = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
-        	String date1 = date.format(new Date(s_oauthAccessToken.getExpiresTime()));
-        	String token = s_oauthAccessToken.getToken();
-        	
         	s_uid = SinaWeiboAndroidAccessTokenKeeper.getUid(s_context);
               	
     		Weibo.isWifi = Utility.isWifi(s_context);
@@ -224,9 +218,6 @@ public class SinaWeiboAndroidGLSocialLib
 			            
 			            if(s_oauthAccessToken != null && s_oauthAccessToken.isSessionValid())
 			            {
-			            	SimpleDateFormat date = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
-			            	String date1 = date.format(new Date(s_oauthAccessToken.getExpiresTime()));
-			            	
 							// The clients must exist before getCurrentUserId, which fails at once
 							// if s_accountAPI is null.
 							s_accountAPI = new AccountAPI(s_oauthAccessToken);

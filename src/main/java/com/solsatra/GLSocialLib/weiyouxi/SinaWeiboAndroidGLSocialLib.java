@@ -96,8 +96,8 @@ public class SinaWeiboAndroidGLSocialLib
 	}
 	
 	public static void sendFeed(String message,String picUrl,int acl){
-		byte[] obj=PlatformAndroid.GetDataFromURL(picUrl);
-		Wyx.getInstance().a(message, obj ,acl, new com.weiyouxi.android.sdk.util.a(){
+		byte[] picture=PlatformAndroid.GetDataFromURL(picUrl);
+		Wyx.getInstance().a(message, picture ,acl, new com.weiyouxi.android.sdk.util.a(){
 			@Override
 			public void a(String result) {
 				nativeOnSWDataLoad(result);

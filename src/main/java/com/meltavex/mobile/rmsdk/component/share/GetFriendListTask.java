@@ -56,8 +56,7 @@ final class GetFriendListTask extends AsyncTask<String, Integer, Friend[]> {
 		FriendInfo fs[] = null;
 		FriendInfo atFs[] = null;
 		// 先看看Cache里面有没有,有的话就读缓存
-		byte[] data = null;
-		data = cacheManager.get(ShareActivity.FRIEND_LIST);
+		byte[] data = cacheManager.get(ShareActivity.FRIEND_LIST);
 		if (data != null) {
 			try {			
 				fs=CacheManager.deserializeFriends(new String(data, "UTF-8"));
@@ -83,14 +82,12 @@ final class GetFriendListTask extends AsyncTask<String, Integer, Friend[]> {
 				response = connect.requestFriendList(request);
 			} catch (RequestException e) {
 				e.printStackTrace();
-				String networkError = ShareActivity.networkErrorText;
 				return retFriends;
 			}
 			if (response != null) {
 				fs = response.getFriends();
 			}
 			if (fs == null) {
-				String noFriendsText = ShareActivity.noFriendsText;
 				// When no friends come back, the recent-mention cache is cleared too, so the
 				// result stays null.
 				cacheManager.remove(ShareActivity.RECENT_AT);
@@ -136,28 +133,28 @@ final class GetFriendListTask extends AsyncTask<String, Integer, Friend[]> {
 			}
 			List<Friend> result = new ArrayList<Friend>();
 			for (FriendInfo fi : fs) {
-				Friend fiend = new Friend();
-				fiend.name = fi.getName();
-				fiend.headUrl = fi.getHeadUrl();
-				fiend.id = fi.getId();
+				Friend friend = new Friend();
+				friend.name = fi.getName();
+				friend.headUrl = fi.getHeadUrl();
+				friend.id = fi.getId();
 
 				// Friends with a null or empty name are left out of the result.
-				if (!TextUtils.isEmpty(fiend.name)) {
+				if (!TextUtils.isEmpty(friend.name)) {
 					StringBuffer letterBuffer = new StringBuffer();
-					for (int i = 0; i < fiend.name.length(); i++) {
-						char aChar = Dict.char2Initial(fiend.name.charAt(i));
+					for (int i = 0; i < friend.name.length(); i++) {
+						char aChar = Dict.char2Initial(friend.name.charAt(i));
 						if (i == 0) {
-							fiend.sectionLetter = aChar;
+							friend.sectionLetter = aChar;
 						}
 						letterBuffer.append(aChar);
 					}
 					// A first initial of '0' from Dict.char2Initial is filed under '#'.
-					if (fiend.sectionLetter == '0') {
-						fiend.sectionLetter = '#';
+					if (friend.sectionLetter == '0') {
+						friend.sectionLetter = '#';
 					}
-					fiend.initials = letterBuffer.toString();
+					friend.initials = letterBuffer.toString();
 
-					result.add(fiend);
+					result.add(friend);
 				}
 			}
 			Collections.sort(result, new Comparator<Friend>() {

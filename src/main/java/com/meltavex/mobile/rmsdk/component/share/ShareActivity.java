@@ -446,9 +446,9 @@ public class ShareActivity extends Activity implements ShareCallback {
 	private void submitShare() {
 		switch (this.shareType) {
 		case 1:
-			ShareProcess s = new ShareLinkProcess(getApplicationContext());
-			s.setCallback(this);
-			s.shareLink(this.shareUrl, this.shareTitle, this.thumbUrl, this.shareDesc, commentEdit.getText().toString());
+			ShareProcess shareLinkProcess = new ShareLinkProcess(getApplicationContext());
+			shareLinkProcess.setCallback(this);
+			shareLinkProcess.shareLink(this.shareUrl, this.shareTitle, this.thumbUrl, this.shareDesc, commentEdit.getText().toString());
 			break;
 		case 0:
 			ShareProcess sharePhotoProcess = new SharePhotoProcess(getApplicationContext());
@@ -618,7 +618,7 @@ public class ShareActivity extends Activity implements ShareCallback {
 	protected void onDestroy() {
 		// Stops the shared connect center from calling relogin on this destroyed activity;
 		// dismissing the dialog keeps its window from outliving the activity.
-		connectCenter.setLoginStateListener((LoginStateListener) null);
+		connectCenter.setLoginStateListener(null);
 		sharing = false;
 		if (progressDialog != null) {
 			progressDialog.dismiss();

@@ -73,11 +73,11 @@ class ShareLinkProcess extends ShareProcess {
 			}
 
 			@Override
-			public void onError(RequestException response) {
+			public void onError(RequestException e) {
 				// 通知错误回调
 				if (shareListener != null) {
 					// The failure callback receives the exception message, which may be null.
-					shareListener.onShareFailed(response.getMessage());
+					shareListener.onShareFailed(e.getMessage());
 				}
 			}
 

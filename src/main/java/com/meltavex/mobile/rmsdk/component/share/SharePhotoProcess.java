@@ -69,11 +69,11 @@ class SharePhotoProcess extends ShareProcess {
 
 			}
 			@Override
-			public void onError(RequestException response) {
+			public void onError(RequestException e) {
 
 				// 通知错误回调
 				if (shareListener != null) {
-					shareListener.onShareFailed(response.getMessage());
+					shareListener.onShareFailed(e.getMessage());
 				}
 			}
 			private void handlePhotoResult(PhotoShareResponse photoShareResponse) {
