@@ -2,8 +2,8 @@ package com.solsatra.GLSocialLib.renren;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.util.Log;
+
+import com.solsatra.GLSocialLib.looper.LoggingHandler;
 
 /**
  * Thread that owns a Looper so code posted through handler runs here, in order.
@@ -17,17 +17,7 @@ public final class LooperThread extends Thread {
             Looper.prepare();
             // Stays null until this thread runs, so posting right after start() can fail.
             // A task that throws is logged here, so the loop goes on to the tasks posted after it.
-            LooperThread.handler = new Handler() {
-                @Override
-                public void dispatchMessage(final Message msg) {
-                    try {
-                        super.dispatchMessage(msg);
-                    }
-                    catch (RuntimeException e) {
-                        Log.e("LooperThread", "A posted task failed", e);
-                    }
-                }
-            };
+            LooperThread.handler = new LoggingHandler("LooperThread");
             Looper.loop();
         }
         catch (Throwable t) {}

@@ -2,8 +2,8 @@ package com.solsatra.GLSocialLib.weibo;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.util.Log;
+
+import com.solsatra.GLSocialLib.looper.LoggingHandler;
 
 public class SinaWeiboAndroidGLSocialLibThread extends Thread
 {
@@ -18,21 +18,7 @@ public class SinaWeiboAndroidGLSocialLibThread extends Thread
 		{
 			Looper.prepare();
 			// A task that throws is logged here, so the loop goes on to the tasks posted after it.
-			m_handler = new Handler()
-			{
-				@Override
-				public void dispatchMessage(Message msg)
-				{
-					try
-					{
-						super.dispatchMessage(msg);
-					}
-					catch(RuntimeException e)
-					{
-						Log.e("SinaWeiboAndroidGLSocialLibThread", "A posted task failed", e);
-					}
-				}
-			};
+			m_handler = new LoggingHandler("SinaWeiboAndroidGLSocialLibThread");
 			Looper.loop();
 		}
 		catch(Throwable t)
